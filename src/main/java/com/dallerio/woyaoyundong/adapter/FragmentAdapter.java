@@ -1,0 +1,35 @@
+package com.dallerio.woyaoyundong.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.app.p;
+
+import java.util.List;
+
+/**
+ * fragment 适配器
+ */
+public class FragmentAdapter extends p {
+    /**
+     * The page count and each page come straight from the fragment list passed in, which is kept
+     * by reference.
+     */
+    private List<Fragment> fragments;
+    private Context context;
+    public FragmentAdapter(j fm, List<Fragment> fragments, Context context) {
+        super(fm);
+        this.fragments = fragments;
+        this.context = context;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,95 @@
+package com.dallerio.woyaoyundong.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.e_2;
+import com.selbemex.library.util.transform.RoundedCornersTransformation;
+import com.dallerio.loglibrary.Logger;
+import com.dallerio.woyaoyundong.R;
+import com.dallerio.woyaoyundong.adapter.base.ListRecyclerAdapter;
+import com.dallerio.woyaoyundong.model.entity.StadiumImageEntity;
+import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity;
+import com.dallerio.woyaoyundong.util.DisplayUtil;
+import com.dallerio.woyaoyundong.view.ClickViewHolder;
+
+/**
+ * Shows VIP venues in a row. Each item is one third of the given width, after a 64 dp margin is
+ * taken off.
+ */
+public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
+    private Context context3;
+    private int width;
+    public VipVenueAdapter(Context context, int mWidth) {
+        super(context);
+        context3 = context;
+        width = mWidth;
+    }
+
+    static class ViewHolder extends ClickViewHolder {
+        @BindView
+        ImageView img;
+        @BindView
+        TextView text;
+        @BindView
+        LinearLayout llyt;
+
+        public ViewHolder(View itemView, ListRecyclerAdapter.ItemClickListener clickListener,
+                ListRecyclerAdapter.ItemLongClickListener longClickListener) {
+            super(itemView, clickListener, longClickListener);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((VipVenueAdapter.ViewHolder) holder, position);
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void bindItem(ViewHolder holder, final int position) {
+        try {
+            Logger.log("mWidth---------->" + width);
+            LinearLayout.LayoutParams l1 = (LinearLayout.LayoutParams) holder.llyt.getLayoutParams();
+            int margin = DisplayUtil.dpToPx(64, context3);
+            // Example: width 1080 px at 3x density makes 64 dp equal 192 px, so each item is (1080
+            // - 192) / 3 = 296 px. Integer division drops any remainder.
+            int weight = (width - margin) / 3;
+            Logger.log("width---------->" + weight);
+            l1.width = weight;
+            holder.llyt.setLayoutParams(l1);
+
+            StadiumItemEntity bean = getItems().get(position);
+            // The name is set before the image. A venue with an empty image list still shows its
+            // name; the lookup of entry 0 then throws and is caught below.
+            holder.text.setText(bean.getStadiumName());
+            e_2.b(context3)
+                    .a(((StadiumImageEntity) bean.getImageList().get(0)).getImageUrl() + "?imageView2/0/w/300/h/200")
+                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation(context3, 5)})
+                    .b(R.drawable.default_bg_02)
+                    .a(R.drawable.default_bg_02)
+                    .d()
+                    .a(holder.img);
+        } catch (Exception ex) {
+            // Failures are only printed. The row keeps whatever was set before the exception.
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context3).inflate(R.layout.item_vip_venue_view, null);
+        VipVenueAdapter.ViewHolder holder = new VipVenueAdapter.ViewHolder(view, this.itemClickListener, this.itemLongClickListener);
+        return holder;
+    }
+}

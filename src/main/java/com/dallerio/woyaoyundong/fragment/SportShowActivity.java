@@ -1,0 +1,95 @@
+package com.dallerio.woyaoyundong.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.b.g;
+import com.selbemex.library.util.logger.LogUtil;
+import com.dallerio.woyaoyundong.R;
+import com.dallerio.woyaoyundong.base.BaseActivity;
+
+public class SportShowActivity extends BaseActivity {
+
+
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.ivShow)
+    ImageView ivShow;
+    @BindView(R.id.rel)
+    RelativeLayout rel;
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_sport_show);
+        ButterKnife.bind(this);
+        // Done right after binding, before initData starts the image load.
+        e_2.a((Context) this).e();
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initData() {
+        // Reads the image address from the "url" intent extra.
+        String imgurl = getIntent().getStringExtra("url");
+        LogUtil.debug("url====" + imgurl);
+        // A null or empty extra skips the load, so no loading dialog appears and ivShow stays
+        // blank.
+        if (!TextUtils.isEmpty(imgurl)) {
+            // The suffix is appended verbatim to whatever the extra holds.
+            String url = imgurl + "?imageView2/2/h/4000";
+            LogUtil.debug(url);
+            showLoading("图片加载中");
+            e_2.a(SportShowActivity.this).a(url)
+                    .a(new g<com.bumptech.glide.load.resource.a.b>() {
+                        @Override
+                        public void a(com.bumptech.glide.load.resource.a.b resource,
+                                      c<? super com.bumptech.glide.load.resource.a.b>
+                                              transition) {
+
+                            ivShow.setImageDrawable(resource.getCurrent());
+                            // The loading dialog shown above is dismissed only here, once the
+                            // image arrives.
+                            dismissLoading();
+
+                        }
+                    });
+        }
+    }
+
+    @Override
+    protected Class getPresenterClass() {
+        return null;
+    }
+
+    @Override
+    protected Class getModelClass() {
+        return null;
+    }
+
+    @OnClick({R.id.back})
+    void onclick(View view) {
+        // Only the back view is bound to this handler.
+        if (view.getId() == R.id.back) {
+            finish();
+        }
+    }
+}

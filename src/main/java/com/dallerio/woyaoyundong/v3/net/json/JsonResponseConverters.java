@@ -1,0 +1,50 @@
+package com.dallerio.woyaoyundong.v3.net.json;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+public class JsonResponseConverters {
+    static final class JsonObjectConverter implements Converter<ResponseBody, JSONObject> {
+        static final JsonObjectConverter INSTANCE = new JsonObjectConverter();
+
+        public JSONObject convertToJsonObject(ResponseBody body) throws IOException {
+            try {
+                return new JSONObject(body.string());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public JSONObject convert(ResponseBody body) throws IOException {
+            return convertToJsonObject(body);
+        }
+    }
+
+    static final class JsonArrayConverter implements Converter<ResponseBody, JSONArray> {
+        static final JsonArrayConverter INSTANCE = new JsonArrayConverter();
+
+        public JSONArray convertToJsonArray(ResponseBody body) throws IOException {
+            try {
+                return new JSONArray(body.string());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public JSONArray convert(ResponseBody body) throws IOException {
+            return convertToJsonArray(body);
+        }
+    }
+
+}
