@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -42,17 +42,17 @@ import java.util.List;
  */
 public class GuideActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.indicator)
     LinearLayout indicator;
 
-    @BindView
+    @BindView(R.id.mViewpager)
     ViewPager mViewpager;
 
-    @BindView
+    @BindView(R.id.ivFirst)
     ImageView ivFirst;
-    @BindView
+    @BindView(R.id.ivSecond)
     ImageView ivSecond;
-    @BindView
+    @BindView(R.id.ivThird)
     ImageView ivThird;
 
 
@@ -341,7 +341,7 @@ public class GuideActivity extends BaseActivity {
      * All three GuideFragment pages are built up front, and each gets its index (0, 1, 2) through
      * the "page" argument.
      */
-    private static class GuidePagerAdapter extends p {
+    private static class GuidePagerAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments = new ArrayList<>();
 
         GuidePagerAdapter(FragmentManager fm) {
@@ -357,7 +357,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Returns a prebuilt fragment, so a position outside 0 to 2 throws
             // IndexOutOfBoundsException.
             return fragments.get(i);

@@ -6,20 +6,20 @@ import com.dallerio.woyaoyundong.model.entity.SportType;
 import com.dallerio.woyaoyundong.model.entity.UploadImageEntity;
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
 import com.dallerio.woyaoyundong.v3.model.bean.VersionInfo;
-import com.dallerio.woyaoyundong.v3.net.UrlKey;
+import com.dallerio.woyaoyundong.v3.net.UrlConfig.UrlKey;
 
 import java.util.List;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import retrofit2.b.f;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Common endpoints for sport types, carousel ads, app version and image upload. getAppVersion
@@ -30,21 +30,21 @@ import rx.d_2;
 public interface  CommonApi {
 
     // 获取运动类型
-    @f(a = "/v3/sportTypes")
-    d_2<BaseResult<Pagination<SportType>>> getSportTypes(@t(a = "bookingShow") int bookingShow);
+    @GET(value = "/v3/sportTypes")
+    Observable<BaseResult<Pagination<SportType>>> getSportTypes(@Query(value = "bookingShow") int bookingShow);
 
     // 获取首页推荐的广告信息
-    @f(a = "/v3/carousel/get_pic")
-    d_2<BaseResult<List<RecommendAd>>> getCarouselAds(@t(a = "source") String source);
+    @GET(value = "/v3/carousel/get_pic")
+    Observable<BaseResult<List<RecommendAd>>> getCarouselAds(@Query(value = "source") String source);
 
     // 获取app版本信息
-    @f(a = "/v3/version_manage/getVersion")
-    d_2<BaseResult<VersionInfo>> getAppVersion(@t(a = "appId") String appId, @t(a = "appVersionCode") int appVersionCode);
+    @GET(value = "/v3/version_manage/getVersion")
+    Observable<BaseResult<VersionInfo>> getAppVersion(@Query(value = "appId") String appId, @Query(value = "appVersionCode") int appVersionCode);
 
     // 上传图片资源
-    @l
-    @o(a = "/v3/dfs/qiniu/upload")
-    d_2<BaseResult<UploadImageEntity>> uploadImage(
-            @q MultipartBody.Part file,
-            @q(a = "bucketName") RequestBody bucketName);
+    @Multipart
+    @POST(value = "/v3/dfs/qiniu/upload")
+    Observable<BaseResult<UploadImageEntity>> uploadImage(
+            @Part MultipartBody.Part file,
+            @Part(value = "bucketName") RequestBody bucketName);
 }

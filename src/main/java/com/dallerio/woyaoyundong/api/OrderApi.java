@@ -11,20 +11,20 @@ import com.dallerio.woyaoyundong.model.entity.FpNumEntity;
 import com.dallerio.woyaoyundong.model.vo.CreateStadiumResourceOrder;
 import com.dallerio.woyaoyundong.model.vo.CreateTicketOrder;
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
-import com.dallerio.woyaoyundong.v3.net.UrlKey;
+import com.dallerio.woyaoyundong.v3.net.UrlConfig.UrlKey;
 
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.p;
-import retrofit2.b.s;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * API: 订单
@@ -33,18 +33,18 @@ import rx.d_2;
 public interface  OrderApi {
 
     // 创建场地订单
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/orders")
-    d_2<BaseResult<OrderInfo>> createStadiumOrder(@a CreateStadiumResourceOrder order);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/orders")
+    Observable<BaseResult<OrderInfo>> createStadiumOrder(@Body CreateStadiumResourceOrder order);
 
     // 创建门票订单
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/orders")
-    d_2<BaseResult<OrderInfo>> createTicketOrder(@a CreateTicketOrder order);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/orders")
+    Observable<BaseResult<OrderInfo>> createTicketOrder(@Body CreateTicketOrder order);
 
     // 获取订单
-    @f(a = "/v3/orders/{orderId}")
-    d_2<BaseResult<OrderInfo>> getOrder(@s(a = "orderId") String orderId);
+    @GET(value = "/v3/orders/{orderId}")
+    Observable<BaseResult<OrderInfo>> getOrder(@Path(value = "orderId") String orderId);
 
     /**
      * Fetches the order after payment. tradeType=3 is fixed inside the path template, the same
@@ -53,54 +53,54 @@ public interface  OrderApi {
      * named orderNo, where getOrder uses orderId. Example: orderNo "A1" with PaymentType 2 gives
      * /v3/orders/A1/pay/2/callback?tradeType=3.
      */
-    @f(a = "/v3/orders/{orderNo}/pay/{PaymentType}/callback?tradeType=3")
-    d_2<BaseResult<OrderInfo>> getPayCallback(@s(a = "orderNo") String orderNo, @s(a = "PaymentType") int PaymentType);
+    @GET(value = "/v3/orders/{orderNo}/pay/{PaymentType}/callback?tradeType=3")
+    Observable<BaseResult<OrderInfo>> getPayCallback(@Path(value = "orderNo") String orderNo, @Path(value = "PaymentType") int PaymentType);
 
     //会员价格
-    @f(a = "/v3/orders/{orderId}/get/price/{PaymentType}/paytype")
-    d_2<BaseResult<OrderInfo>> getOrderPrice(@s(a = "orderId") String orderId, @s(a = "PaymentType") int paymentType
-            , @t(a = "memberCategoryId") String memberCategoryId);
+    @GET(value = "/v3/orders/{orderId}/get/price/{PaymentType}/paytype")
+    Observable<BaseResult<OrderInfo>> getOrderPrice(@Path(value = "orderId") String orderId, @Path(value = "PaymentType") int paymentType
+            , @Query(value = "memberCategoryId") String memberCategoryId);
 
     // 会员支付
-    @p(a = "/v3/orders/{orderId}/pay/{PaymentType}/?tradeType=3")
-    d_2<BaseResult<OrderInfo>> payOrder(@s(a = "orderId") String orderId, @s(a = "PaymentType") int paymentType,
-                                        @t(a = "source") String source, @t(a = "tenantId") String tenantId,
-                                        @t(a = "cardNo") String cardNo,         @t(a = "memberCategoryId") String memberCategoryId,
-                                        @t(a = "memberCardId") String memberCardId);
+    @PUT(value = "/v3/orders/{orderId}/pay/{PaymentType}/?tradeType=3")
+    Observable<BaseResult<OrderInfo>> payOrder(@Path(value = "orderId") String orderId, @Path(value = "PaymentType") int paymentType,
+                                        @Query(value = "source") String source, @Query(value = "tenantId") String tenantId,
+                                        @Query(value = "cardNo") String cardNo,         @Query(value = "memberCategoryId") String memberCategoryId,
+                                        @Query(value = "memberCardId") String memberCardId);
 
     // 取消用户订单
-    @p(a = "/v3/orders/{orderId}/cancel/{userId}/user")
-    d_2<BaseResult<OrderInfo>> cancelUserOrder(@s(a = "orderId") String orderId, @s(a = "userId") String userId,
-                                               @a Map<String,List<String>> resource);
+    @PUT(value = "/v3/orders/{orderId}/cancel/{userId}/user")
+    Observable<BaseResult<OrderInfo>> cancelUserOrder(@Path(value = "orderId") String orderId, @Path(value = "userId") String userId,
+                                               @Body Map<String,List<String>> resource);
 
     // 查询个人订单
-    @f(a = "/v3/orders/user")
-    d_2<BaseResult<Pagination<OrderInfo>>> getUserOrders(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize,
-                                                         @t(a = "orderStatus") String orderStatus);
+    @GET(value = "/v3/orders/user")
+    Observable<BaseResult<Pagination<OrderInfo>>> getUserOrders(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize,
+                                                         @Query(value = "orderStatus") String orderStatus);
 
     // 获取发票信息
-    @f(a = "/v3/orders/invoice/info")
-    d_2<BaseResult<FPInfo>> getInvoiceInfo();
+    @GET(value = "/v3/orders/invoice/info")
+    Observable<BaseResult<FPInfo>> getInvoiceInfo();
 
     // 用户提交发票订单
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/invoices/order/submit")
-    d_2<BaseResult<CreateFpOrderEntity>> submitInvoiceOrder(@a Map<String,Object> map);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/invoices/order/submit")
+    Observable<BaseResult<CreateFpOrderEntity>> submitInvoiceOrder(@Body Map<String,Object> map);
 
     // 获取发票记录
-    @f(a = "/v3/invoices/user/record")
-    d_2<BaseResult<Pagination<FpRecordEntity>>> getInvoiceRecords(@t(a = "pageNo") int pageNo, @t(a = "pageSize")int pageSize);
+    @GET(value = "/v3/invoices/user/record")
+    Observable<BaseResult<Pagination<FpRecordEntity>>> getInvoiceRecords(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize")int pageSize);
 
     // 获取发票数量信息
-    @f(a = "/v3/invoices/user/info")
-    d_2<BaseResult<FpNumEntity>> getInvoiceUserInfo(@t(a = "orderId") String orderId);
+    @GET(value = "/v3/invoices/user/info")
+    Observable<BaseResult<FpNumEntity>> getInvoiceUserInfo(@Query(value = "orderId") String orderId);
 
     // 用户运动轨迹
-    @f(a = "/v3/fitnesss/clocks")
-    d_2<BaseResult<Pagination<SportTrack>>> getSportTracks(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize);
+    @GET(value = "/v3/fitnesss/clocks")
+    Observable<BaseResult<Pagination<SportTrack>>> getSportTracks(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize);
 
     //查询该预订是否可以取消
-    @p(a = "/v3/orders/{id}/cancel/check/{userId}/user")
-    d_2<BaseResult<VipCancelResultBean>> checkCancelOrder(@s(a = "id")String id,@s(a = "userId") String userId,
-                                                          @a Map<String,List<String>> resource);
+    @PUT(value = "/v3/orders/{id}/cancel/check/{userId}/user")
+    Observable<BaseResult<VipCancelResultBean>> checkCancelOrder(@Path(value = "id")String id,@Path(value = "userId") String userId,
+                                                          @Body Map<String,List<String>> resource);
 }

@@ -2,15 +2,15 @@ package com.dallerio.woyaoyundong.api;
 
 import com.dallerio.woyaoyundong.model.bean.StadiumResource;
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
-import com.dallerio.woyaoyundong.v3.net.UrlKey;
+import com.dallerio.woyaoyundong.v3.net.UrlConfig.UrlKey;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * API: 资源转让
@@ -19,6 +19,6 @@ import rx.d_2;
 public interface  ResourceTransferApi {
 
     // 转让资源列表
-    @f(a = "/v3/resource_transfer/new/{stadiumItemId}")
-    d_2<BaseResult<List<StadiumResource>>> getTransferResources(@s(a = "stadiumItemId") String stadiumItemId, @t(a = "date") String date);
+    @GET(value = "/v3/resource_transfer/new/{stadiumItemId}")
+    Observable<BaseResult<List<StadiumResource>>> getTransferResources(@Path(value = "stadiumItemId") String stadiumItemId, @Query(value = "date") String date);
 }

@@ -13,21 +13,21 @@ import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity;
 import com.dallerio.woyaoyundong.model.entity.StadiumTicketEntity;
 import com.dallerio.woyaoyundong.model.entity.TenantCardEntity;
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
-import com.dallerio.woyaoyundong.v3.net.UrlKey;
+import com.dallerio.woyaoyundong.v3.net.UrlConfig.UrlKey;
 
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.s;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * API: 租户
@@ -38,8 +38,8 @@ public interface  TenantApi {
     /**
      * 根据Id获取租户信息
      */
-    @f(a = "/v3/tenants/{tenantId}")
-    d_2<BaseResult<TenantBean>> getTenant(@s(a = "tenantId")String tenantId);
+    @GET(value = "/v3/tenants/{tenantId}")
+    Observable<BaseResult<TenantBean>> getTenant(@Path(value = "tenantId")String tenantId);
 
     /**
      * Pages of member cards across all tenants. The path carries no user id, so the user comes
@@ -50,94 +50,94 @@ public interface  TenantApi {
      * boxed Integer, so callers may pass null. searchStadiumItems instead fixes channel=6 in its
      * path, and getLotteryDefault fixes tenantId the same way.
      */
-    @f(a = "/v3/member/cards/user")
-    d_2<BaseResult<Pagination<TenantCardEntity>>> getTenantCards(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize);
+    @GET(value = "/v3/member/cards/user")
+    Observable<BaseResult<Pagination<TenantCardEntity>>> getTenantCards(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize);
 
     //指定租户的会员卡
-    @f(a = "/v3/member/cards/user/{tenant_id}/tenant")
-    d_2<BaseResult<List<TenantCardEntity>>> getTenantCardsByTenant(@s(a = "tenant_id") String tenant_id);
+    @GET(value = "/v3/member/cards/user/{tenant_id}/tenant")
+    Observable<BaseResult<List<TenantCardEntity>>> getTenantCardsByTenant(@Path(value = "tenant_id") String tenant_id);
 
     //会员充值规则
-    @f(a = "/v3/recharge/rule")
-    d_2<BaseResult<Pagination<VipRuleBean>>> getRechargeRules(@t(a = "pageNo")int pageNo, @t(a = "pageSize") int pageSize,
-                                                              @t(a = "channel") Integer channel);
+    @GET(value = "/v3/recharge/rule")
+    Observable<BaseResult<Pagination<VipRuleBean>>> getRechargeRules(@Query(value = "pageNo")int pageNo, @Query(value = "pageSize") int pageSize,
+                                                              @Query(value = "channel") Integer channel);
 
     // 获取场馆列表（排序）
-    @f(a = "/v3/stadium/api/stadiums/stadiumItems")
-    d_2<BaseResult<Pagination<StadiumItemEntity>>>
-        getStadiumItems(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize,
-                        @t(a = "channel") Integer channel, @t(a = "longitude") String longitude,
-                        @t(a = "latitude") String latitude, @t(a = "city") String city,
-                        @t(a = "district") String district, @t(a = "priceSort") String priceSort,
-                        @t(a = "tagLabel") String tagLabel, @t(a = "opennessSchool") int opennessSchool ,
-                        @t(a = "vipOpenStadium") int vipOpenStadium);
+    @GET(value = "/v3/stadium/api/stadiums/stadiumItems")
+    Observable<BaseResult<Pagination<StadiumItemEntity>>>
+        getStadiumItems(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize,
+                        @Query(value = "channel") Integer channel, @Query(value = "longitude") String longitude,
+                        @Query(value = "latitude") String latitude, @Query(value = "city") String city,
+                        @Query(value = "district") String district, @Query(value = "priceSort") String priceSort,
+                        @Query(value = "tagLabel") String tagLabel, @Query(value = "opennessSchool") int opennessSchool ,
+                        @Query(value = "vipOpenStadium") int vipOpenStadium);
 
     // 获取场馆列表（排序）
-    @f(a = "/v3/stadium/api/stadiums/stadiumItems")
-    d_2<BaseResult<Pagination<StadiumItemEntity>>>
-        getStadiumItemsBySport(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize,
-                               @t(a = "sportTypeCode") String sportTypeCode, @t(a = "channel") Integer channel,
-                               @t(a = "longitude") String longitude, @t(a = "latitude") String latitude,
-                               @t(a = "city") String city, @t(a = "district") String district,
-                               @t(a = "priceSort") String priceSort, @t(a = "tagLabel") String tagLabel);
+    @GET(value = "/v3/stadium/api/stadiums/stadiumItems")
+    Observable<BaseResult<Pagination<StadiumItemEntity>>>
+        getStadiumItemsBySport(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize,
+                               @Query(value = "sportTypeCode") String sportTypeCode, @Query(value = "channel") Integer channel,
+                               @Query(value = "longitude") String longitude, @Query(value = "latitude") String latitude,
+                               @Query(value = "city") String city, @Query(value = "district") String district,
+                               @Query(value = "priceSort") String priceSort, @Query(value = "tagLabel") String tagLabel);
 
     // 搜索场馆列表
-    @f(a = "/v3/stadium/api/stadiums/stadiumItems?channel=6")
-    d_2<BaseResult<Pagination<StadiumItemEntity>>>
-        searchStadiumItems(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize,
-                           @t(a = "keyword")String keyword, @t(a = "city")String city,
-                           @t(a = "district")String district);
+    @GET(value = "/v3/stadium/api/stadiums/stadiumItems?channel=6")
+    Observable<BaseResult<Pagination<StadiumItemEntity>>>
+        searchStadiumItems(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize,
+                           @Query(value = "keyword")String keyword, @Query(value = "city")String city,
+                           @Query(value = "district")String district);
 
     // 场馆列表（位置）
-    @f(a = "/v3/stadium/api/stadiums/stadiumItems")
-    d_2<BaseResult<Pagination<StadiumItemEntity>>>
-        getStadiumItemsByLocation(@t(a = "sportTypeCode") String sportTypeCode,
-                                  @t(a = "channel") Integer channel, @t(a = "longitude") String longitude,
-                                  @t(a = "latitude") String latitude, @t(a = "city") String city,
-                                  @t(a = "district") String district);
+    @GET(value = "/v3/stadium/api/stadiums/stadiumItems")
+    Observable<BaseResult<Pagination<StadiumItemEntity>>>
+        getStadiumItemsByLocation(@Query(value = "sportTypeCode") String sportTypeCode,
+                                  @Query(value = "channel") Integer channel, @Query(value = "longitude") String longitude,
+                                  @Query(value = "latitude") String latitude, @Query(value = "city") String city,
+                                  @Query(value = "district") String district);
 
     // 查询推荐场馆列表
-    @f(a = "/v3/stadium/tenants/stadiumCommend")
-    d_2<BaseResult<Pagination<RecommendData>>>
-            getRecommendStadiums(@t(a = "pageNo") int pageNo, @t(a = "pageSize") int pageSize,
-                                 @t(a = "source") String source);
+    @GET(value = "/v3/stadium/tenants/stadiumCommend")
+    Observable<BaseResult<Pagination<RecommendData>>>
+            getRecommendStadiums(@Query(value = "pageNo") int pageNo, @Query(value = "pageSize") int pageSize,
+                                 @Query(value = "source") String source);
 
     // 查询场馆
-    @f(a = "/v3/stadium/stadiums/stadiumItems/{stadiumItemId}")
-    d_2<BaseResult<StadiumItemInfo>> getStadiumItemInfo(@s(a = "stadiumItemId") String stadiumItemId);
+    @GET(value = "/v3/stadium/stadiums/stadiumItems/{stadiumItemId}")
+    Observable<BaseResult<StadiumItemInfo>> getStadiumItemInfo(@Path(value = "stadiumItemId") String stadiumItemId);
 
     // 查询场馆详情
-    @f(a = "/v3/stadium/api/stadiums/stadiumItems/{stadiumItemId}")
-    d_2<BaseResult<StadiumItemInfo>> getStadiumItemDetail(@s(a = "stadiumItemId") String stadiumItemId);
+    @GET(value = "/v3/stadium/api/stadiums/stadiumItems/{stadiumItemId}")
+    Observable<BaseResult<StadiumItemInfo>> getStadiumItemDetail(@Path(value = "stadiumItemId") String stadiumItemId);
 
     // 查询场馆门票
-    @f(a = "/v3/stadium/tickets/stadiums/{stadiumId}/stadium_items/{stadiumItemId}/list")
-    d_2<BaseResult<Pagination<StadiumTicketEntity>>>
-        getStadiumTickets(@s(a = "stadiumId") String stadiumId, @s(a = "stadiumItemId") String stadiumItemId);
+    @GET(value = "/v3/stadium/tickets/stadiums/{stadiumId}/stadium_items/{stadiumItemId}/list")
+    Observable<BaseResult<Pagination<StadiumTicketEntity>>>
+        getStadiumTickets(@Path(value = "stadiumId") String stadiumId, @Path(value = "stadiumItemId") String stadiumItemId);
 
     // 会员卡充值
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/rechargeCard/recharge")
-    d_2<BaseResult<RechargeEntity>> recharge(@a JSONObject jsonObject);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/rechargeCard/recharge")
+    Observable<BaseResult<RechargeEntity>> recharge(@Body JSONObject jsonObject);
 
     // 城市列表
-    @f(a = "/v3/stadium/tenants/stadiums/city")
-    d_2<BaseResult<List<CityEntity>>> getCities();
+    @GET(value = "/v3/stadium/tenants/stadiums/city")
+    Observable<BaseResult<List<CityEntity>>> getCities();
 
     // 获取默认抽奖
-    @f(a = "/v3/lotterys/api/default?tenantId=1yd")
-    d_2<BaseResult<LotterEntity>> getLotteryDefault();
+    @GET(value = "/v3/lotterys/api/default?tenantId=1yd")
+    Observable<BaseResult<LotterEntity>> getLotteryDefault();
 
     // 生成会员订单
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/vip/member/order")
-    d_2<BaseResult<VipOrderBean>> createVipOrder(@a JSONObject jsonObject);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/vip/member/order")
+    Observable<BaseResult<VipOrderBean>> createVipOrder(@Body JSONObject jsonObject);
 
     // 会员订单支付宝支付
-    @o(a = "/v3/vip/member/order/pay/alipay")
-    d_2<BaseResult<String>> payVipByAlipay(@a Map<String, String> params);
+    @POST(value = "/v3/vip/member/order/pay/alipay")
+    Observable<BaseResult<String>> payVipByAlipay(@Body Map<String, String> params);
 
     // 会员订单微信支付
-    @o(a = "/v3/vip/member/order/pay/tenpay")
-    d_2<BaseResult<String>> payVipByTenpay(@a Map<String, String> params);
+    @POST(value = "/v3/vip/member/order/pay/tenpay")
+    Observable<BaseResult<String>> payVipByTenpay(@Body Map<String, String> params);
 }

@@ -1,14 +1,14 @@
 package com.dallerio.woyaoyundong.api;
 
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
-import com.dallerio.woyaoyundong.v3.net.UrlKey;
+import com.dallerio.woyaoyundong.v3.net.UrlConfig.UrlKey;
 
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * API: 培训支付
@@ -16,10 +16,10 @@ import rx.d_2;
 @UrlKey("TRAIN")
 public interface TrainPayApi {
     // 微信支付
-    @o(a = "/v3/trains/order/pay/tenpay")
-    d_2<BaseResult<String>> payByTenpay(@a Map<String, String> map);
+    @POST(value = "/v3/trains/order/pay/tenpay")
+    Observable<BaseResult<String>> payByTenpay(@Body Map<String, String> map);
 
     // 支付宝支付
-    @o(a = "/v3/trains/order/pay/alipay")
-    d_2<BaseResult<String>> payByAlipay(@a Map<String, String> map);
+    @POST(value = "/v3/trains/order/pay/alipay")
+    Observable<BaseResult<String>> payByAlipay(@Body Map<String, String> map);
 }

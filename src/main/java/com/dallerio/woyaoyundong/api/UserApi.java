@@ -5,18 +5,18 @@ import com.dallerio.woyaoyundong.model.entity.DelNewaEntity;
 import com.dallerio.woyaoyundong.model.entity.MessageReadEntity;
 import com.dallerio.woyaoyundong.model.entity.NewsListEntity;
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
-import com.dallerio.woyaoyundong.v3.net.UrlKey;
+import com.dallerio.woyaoyundong.v3.net.UrlConfig.UrlKey;
 
 import org.json.JSONObject;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.p;
-import retrofit2.b.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * API: 用户
@@ -27,39 +27,39 @@ public interface UserApi {
     /**
      * The header forces a JSON content type. Only the BaseResult status is returned.
      */
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/uac/tenant/createuser")
-    d_2<BaseResult<Void>> createUser(@a JSONObject jsonObject);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/uac/tenant/createuser")
+    Observable<BaseResult<Void>> createUser(@Body JSONObject jsonObject);
 
     /**
      * The BaseResult has no type argument, so its data is untyped. The mobile number fills a path
      * segment.
      */
-    @f(a = "/v3/uac/tenant/checkMobile/{mobile}")
-    d_2<BaseResult> checkMobileRegistered(@s(a = "mobile") String mobile);
+    @GET(value = "/v3/uac/tenant/checkMobile/{mobile}")
+    Observable<BaseResult> checkMobileRegistered(@Path(value = "mobile") String mobile);
 
     /**
      * Sends the whole User and receives a User back.
      */
-    @p(a = "/v3/uac/tenant/modifyuser")
-    d_2<BaseResult<User>> modifyUser(@a User user);
+    @PUT(value = "/v3/uac/tenant/modifyuser")
+    Observable<BaseResult<User>> modifyUser(@Body User user);
 
-    @f(a = "/v3/uac/tenant/appuser")
-    d_2<BaseResult<User>> getAppUser();
+    @GET(value = "/v3/uac/tenant/appuser")
+    Observable<BaseResult<User>> getAppUser();
 
-    @f(a = "/v3/message/center/check/message")
-    d_2<BaseResult<Boolean>> hasUnreadMessages();
+    @GET(value = "/v3/message/center/check/message")
+    Observable<BaseResult<Boolean>> hasUnreadMessages();
 
-    @f(a = "/v3/message/center/list")
-    d_2<BaseResult<NewsListEntity>> getMessageList();
+    @GET(value = "/v3/message/center/list")
+    Observable<BaseResult<NewsListEntity>> getMessageList();
 
-    @f(a = "/v3/message/center/info/{id}")
-    d_2<BaseResult<MessageReadEntity>> getMessageDetail(@s(a = "id") String id);
+    @GET(value = "/v3/message/center/info/{id}")
+    Observable<BaseResult<MessageReadEntity>> getMessageDetail(@Path(value = "id") String id);
 
     /**
      * The header forces a JSON content type. The ids to delete travel inside the JSONObject body.
      */
-    @k(a = "Content-Type:application/json")
-    @o(a = "/v3/message/center/delete")
-    d_2<BaseResult<DelNewaEntity>> deleteMessages(@a JSONObject json);
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/message/center/delete")
+    Observable<BaseResult<DelNewaEntity>> deleteMessages(@Body JSONObject json);
 }

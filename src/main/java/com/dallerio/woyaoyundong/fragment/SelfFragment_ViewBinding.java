@@ -232,4 +232,23 @@ public class SelfFragment_ViewBinding<T extends SelfFragment> implements Unbinde
     });
   }
 
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.head = null;
+    target.username = null;
+    target.llHead = null;
+    target.myVipTv = null;
+    target.vipFlagIv = null;
+    target.cardvalidTimeTv = null;
+    target.useraccount = null;
+    target.noVipGoOpenllyt = null;
+    target.vipGoVipllyt = null;
+    target.mTip = null;
+    target.vipStatuTv = null;
+    target.pointExchangeTv = null;
+    this.target = null;
+  }
 }

@@ -22,7 +22,7 @@ public class NoAuthBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(authPermissionPrefix + ".ACTION.NoAuth")) {
             Intent act = new Intent(authPermissionPrefix + ".ACTION.NoAuth.login");
-            intent.addCategory(authPermissionPrefix + ".ACTION.NoAuth.login");
+            act.addCategory(authPermissionPrefix + ".ACTION.NoAuth.login");
             // Required because a receiver's context is not an Activity.
             act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(act);

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.selbemex.library.base.core.app.BaseApplication;
+import com.selbemex.library.core.ui.base.BaseApplication;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.ToastUtil;
-import com.selbemex.library.util.DensityUtil;
+import com.selbemex.library.util.DisplayUtil;
 import com.selbemex.library.util.JsonUtil;
 import com.selbemex.library.util.PreferenceUtil;
-import com.selbemex.library.util.view.ViewUtil;
+import com.selbemex.library.util.view.EditTextUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.api.AuthApi;
 import com.dallerio.woyaoyundong.api.UserApi;
@@ -37,7 +37,7 @@ import com.dallerio.woyaoyundong.model.vo.UserInfo;
 import com.dallerio.woyaoyundong.model.vo.VerificationCode;
 import com.dallerio.woyaoyundong.v3.model.bean.BaseResult;
 import com.dallerio.woyaoyundong.v3.net.ApiClient;
-import com.trello.rxlifecycle.b;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,7 +102,7 @@ public class SessionManager {
         //如果没有存储，则读取默认配制
         if (tagLabels == null || tagLabels.isEmpty()) {
             try {
-                InputStream is = BaseApplication.instance.getAssets().open("TagLabels.json");
+                InputStream is = BaseApplication.appContext.getAssets().open("TagLabels.json");
                 tagLabels = JsonUtil.fromJsonList(new InputStreamReader(is), TagLabel.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -118,13 +118,13 @@ public class SessionManager {
     /**
      * 校验账号、输入图片验证码后请求短信验证码
      */
-    public Observable<BaseResult<Void>> requestSmsCodeObservable(final Context context, final b<?> lifecycleTransformer, AuthInfo authInfo) {
+    public Observable<BaseResult<Void>> requestSmsCodeObservable(final Context context, final LifecycleProvider<?> lifecycleTransformer, AuthInfo authInfo) {
         // The registration check result goes to sendSmsCode, which may show the captcha dialog.
         // The text typed there becomes the random code sent with the SMS request.
-        return ApiClient.getService(UserApi.class).checkMobileRegistered(authInfo.getUsername())
-                .c(baseResult -> sendSmsCode(context, lifecycleTransformer, authInfo, baseResult))
-                .a(Schedulers.io())
-                .c(random -> requestVerificationCode(authInfo, random));
+        return ApiClient.create(UserApi.class).checkMobileRegistered(authInfo.getUsername())
+                .flatMap(baseResult -> sendSmsCode(context, lifecycleTransformer, authInfo, baseResult))
+                .observeOn(Schedulers.io())
+                .flatMap(random -> requestVerificationCode(authInfo, random));
     }
 
     /**
@@ -132,20 +132,20 @@ public class SessionManager {
      *
      * @param authInfo 信息
      */
-    private Observable<String> sendSmsCode(Context context, b lifecycleTransformer, AuthInfo authInfo, BaseResult baseResult) {
+    private Observable<String> sendSmsCode(Context context, LifecycleProvider lifecycleTransformer, AuthInfo authInfo, BaseResult baseResult) {
         return validateSmsRequest(context, lifecycleTransformer, baseResult, authInfo);
     }
 
-    private Observable sendSmsCodeWithCaptcha(Context context, b lifecycleTransformer, AuthInfo authInfo, ResponseBody responseBody) {
+    private Observable sendSmsCodeWithCaptcha(Context context, LifecycleProvider lifecycleTransformer, AuthInfo authInfo, ResponseBody responseBody) {
         return showImageCaptchaDialog(context, lifecycleTransformer, responseBody, authInfo.getUsername());
     }
 
-    private Observable<String> validateSmsRequest(Context context, b lifecycleTransformer, BaseResult baseResult, AuthInfo authInfo) {
+    private Observable<String> validateSmsRequest(Context context, LifecycleProvider lifecycleTransformer, BaseResult baseResult, AuthInfo authInfo) {
         // The captcha request is built before the checks below, but a failed check throws, so it
         // is never returned to the caller.
-        Observable observable = ApiClient.getCachedService(AuthApi.class).getCaptchaImage(authInfo.getUsername())
-                .a(AndroidSchedulers.mainThread())
-                .c(responseBody -> sendSmsCodeWithCaptcha(context, lifecycleTransformer, authInfo, responseBody));
+        Observable observable = ApiClient.create(AuthApi.class).getCaptchaImage(authInfo.getUsername())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(responseBody -> sendSmsCodeWithCaptcha(context, lifecycleTransformer, authInfo, responseBody));
 
         // Types 1 and 2 need an existing account, and a success value of "T" from the registration
         // check is treated as "not registered". Type 6 needs the opposite.
@@ -165,11 +165,11 @@ public class SessionManager {
         return observable;
     }
 
-    private Observable<String> showImageCaptchaDialog(Context context, b lifecycleTransformer, ResponseBody responseBody, String phone) {
+    private Observable<String> showImageCaptchaDialog(Context context, LifecycleProvider lifecycleTransformer, ResponseBody responseBody, String phone) {
         InputStream inputStream = responseBody.byteStream();
         // The image is scaled to a fixed 96 x 42 dp box so every captcha fills the same space in
         // the dialog.
-        Bitmap bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream), DensityUtil.dp2px(context, 96), DensityUtil.dp2px(context, 42));
+        Bitmap bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream), DisplayUtil.dpToPx(context, 96), DisplayUtil.dpToPx(context, 42));
         try {
             inputStream.close();
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class SessionManager {
         PublishSubject<String> subject = PublishSubject.create();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pop_pic, null);
-        builder.b(view);
+        builder.setView(view);
         final EditText etContent = (EditText) view.findViewById(R.id.etContent);
         final ImageView imgPic = (ImageView) view.findViewById(R.id.imgpic);
         final TextView tvNext = (TextView) view.findViewById(R.id.tv_next);
@@ -197,9 +197,9 @@ public class SessionManager {
                 pbWait.setVisibility(View.VISIBLE);
                 imgPic.setVisibility(View.INVISIBLE);
                 tvNext.setClickable(false);
-                ApiClient.getCachedService(AuthApi.class).getCaptchaImage(phone)
-                        .a(RetryTransforms.retryOnSocketTimeout(lifecycleTransformer))
-                        .b(new ErrorHandlingSubscriber<ResponseBody>() {
+                ApiClient.create(AuthApi.class).getCaptchaImage(phone)
+                        .compose(RetryTransforms.retryOnSocketTimeout(lifecycleTransformer))
+                        .subscribe(new ErrorHandlingSubscriber<ResponseBody>() {
                             @Override
                             protected void onFinally() {
                                 pbWait.setVisibility(View.INVISIBLE);
@@ -217,7 +217,7 @@ public class SessionManager {
                             @Override
                             public void onSuccess(ResponseBody responseBody) {
                                 InputStream inputStream = responseBody.byteStream();
-                                Bitmap newbitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream), DensityUtil.dp2px(context, 96), DensityUtil.dp2px(context, 42));
+                                Bitmap newbitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream), DisplayUtil.dpToPx(context, 96), DisplayUtil.dpToPx(context, 42));
                                 try {
                                     inputStream.close();
                                 } catch (Exception e) {
@@ -230,8 +230,8 @@ public class SessionManager {
             }
         });
 
-        builder.a("请输入图片验证码");
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("请输入图片验证码");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling ends the chain with an error, so no SMS request is sent.
@@ -239,9 +239,9 @@ public class SessionManager {
             }
         });
         // The null listener still creates the button. Its real handler is set after show().
-        builder.a("确定", null);
+        builder.setPositiveButton("确定", null);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // Back and outside touches are disabled, so the dialog closes only through the two
         // buttons, the only places the subject is signalled.
         dialog.setCancelable(false);
@@ -256,12 +256,12 @@ public class SessionManager {
             public void onClick(View v) {
                 // Accepted length is 4 to 8 characters inclusive: "abc" is rejected and the dialog
                 // stays open, while "abcd" is accepted.
-                if (TextUtils.isEmpty(ViewUtil.getText(etContent)) || ViewUtil.getText(etContent).length() < 4 || ViewUtil.getText(etContent).length() > 8) {
+                if (TextUtils.isEmpty(EditTextUtil.getText(etContent)) || EditTextUtil.getText(etContent).length() < 4 || EditTextUtil.getText(etContent).length() > 8) {
                     ToastUtil.show("请输入正确的验证码");
                 } else {
                     // The code is emitted before dismissing, so the next step starts even if
                     // dismissal triggers other callbacks.
-                    subject.onNext(ViewUtil.getText(etContent));
+                    subject.onNext(EditTextUtil.getText(etContent));
                     dialog.dismiss();
                 }
             }
@@ -279,7 +279,7 @@ public class SessionManager {
      */
     private static Observable requestVerificationCode(AuthInfo authInfo, String randomCode) {
         // The SMS type is sent as text, so type 6 goes out as "6".
-        return ApiClient.getService(AuthApi.class)
+        return ApiClient.create(AuthApi.class)
                 .sendSmsCode(new VerificationCode("YOUR_CLIENT_ID", String.valueOf(authInfo.getSmsCodeType()), authInfo.getUsername(), randomCode));
     }
 
@@ -292,7 +292,7 @@ public class SessionManager {
     public Observable<BaseResult<TokenResponse>> login(AuthInfo authInfo) {
         // Uses the OAuth 2.0 password grant, sending the username and password directly with the
         // client credentials.
-        return ApiClient.getService(AuthApi.class)
+        return ApiClient.create(AuthApi.class)
                 .requestOAuthToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", authInfo.getUsername(), authInfo.getPassword());
     }
 
@@ -307,14 +307,14 @@ public class SessionManager {
     public void setUser2(User user) {
         if (user == null) {
             userInfo = null;
-            PreferenceUtil.putString(BaseApplication.instance, "USER_INFO", "");
+            PreferenceUtil.put(BaseApplication.appContext, "USER_INFO", "");
             // clear token
             ApiClient.setToken("");
         } else {
             // The user is put into the existing UserInfo, so the stored token is kept and saved
             // together with it.
             getUserInfo().setUser(user);
-            PreferenceUtil.putString(BaseApplication.instance, "USER_INFO", JsonUtil.toJson(getUserInfo()));
+            PreferenceUtil.put(BaseApplication.appContext, "USER_INFO", JsonUtil.toJson(getUserInfo()));
         }
     }
 
@@ -322,7 +322,7 @@ public class SessionManager {
         if ("woyaoyundong".equals("ledonggangcheng"))
             return;
         this.city = city;
-        PreferenceUtil.putString(BaseApplication.instance, "CURRENT_CITY", JsonUtil.toJson(getCity()));
+        PreferenceUtil.put(BaseApplication.appContext, "CURRENT_CITY", JsonUtil.toJson(getCity()));
     }
 
     /**
@@ -340,7 +340,7 @@ public class SessionManager {
      */
     public void setSportTypes(List<SportType> sportTypes) {
         this.sportTypes = sportTypes;
-        PreferenceUtil.putString(BaseApplication.instance, "sport_type", JsonUtil.toJson(getSportTypes()));
+        PreferenceUtil.put(BaseApplication.appContext, "sport_type", JsonUtil.toJson(getSportTypes()));
     }
 
     /**
@@ -353,7 +353,7 @@ public class SessionManager {
         //如果没有存储，则读取默认配制
         if (sportTypes == null || sportTypes.isEmpty()) {
             try {
-                InputStream is = BaseApplication.instance.getAssets().open("SportTypes.json");
+                InputStream is = BaseApplication.appContext.getAssets().open("SportTypes.json");
                 sportTypes = JsonUtil.fromJsonList(new InputStreamReader(is), SportType.class);
             } catch (IOException e) {
                 e.printStackTrace();

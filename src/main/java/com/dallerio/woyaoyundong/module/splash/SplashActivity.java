@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.selbemex.library.rx.lifecycle.RxActivity;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
-import com.selbemex.library.ui.Toasts;
+import com.selbemex.library.ui.ToastUtil;
 import com.selbemex.library.util.PreferenceUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.dallerio.woyaoyundong.R;
@@ -24,7 +24,7 @@ import com.dallerio.woyaoyundong.model.entity.CityEntity;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
 import com.dallerio.woyaoyundong.module.main.MainActivity;
 import com.dallerio.woyaoyundong.v3.model.bean.VersionInfo;
-import com.dallerio.woyaoyundong.v3.model.manager.VersionInfoManager;
+import com.dallerio.woyaoyundong.v3.model.manager.VersionManager;
 import com.dallerio.woyaoyundong.v3.net.ApiClient;
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
 
@@ -66,13 +66,13 @@ public class SplashActivity extends RxActivity {
         final int id = 3860;
         ApiClient.create(CommonApi.class)
                 .getAppVersion(String.valueOf(1), id)
-                .d(new ResponseTransformer<>())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<VersionInfo>(false) {
+                .map(new ResponseTransformer<>())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<VersionInfo>(false) {
                     @Override
                     public void onSuccess(VersionInfo info) {
                         if (info != null) {
-                            VersionInfoManager.getInstance().setVersionInfo(info);
+                            VersionManager.getInstance().setVersionInfo(info);
                         }
                     }
                 });
@@ -89,13 +89,13 @@ public class SplashActivity extends RxActivity {
 
     private void requestLocationPermissions() {
         new RxPermissions(this)
-                .b(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .a(this::onLocationPermissionResult, SplashActivity::handlePermissionError);
+                .subscribe(this::onLocationPermissionResult, SplashActivity::handlePermissionError);
         SessionManager.getInstance().getLocation();
     }
 
@@ -103,7 +103,7 @@ public class SplashActivity extends RxActivity {
         if (perm) {
             locator = new LocationHelper((lng, lat) -> uploadLocation(lng, lat));
         } else {
-            Toasts.show("您未授予定位权限，请在设置中打开授权");
+            ToastUtil.show("您未授予定位权限，请在设置中打开授权");
         }
     }
 
@@ -121,9 +121,9 @@ public class SplashActivity extends RxActivity {
         if (!SessionManager.getInstance().hasCityDistricts()) {
             ApiClient.create(TenantApi.class)
                     .getCities()
-                    .d(new ResponseTransformer<>())
-                    .a(RetryTransforms.retryOnSocketTimeout(this))
-                    .b(new ErrorHandlingSubscriber<List<CityEntity>>(false) {
+                    .map(new ResponseTransformer<>())
+                    .compose(RetryTransforms.retryOnSocketTimeout(this))
+                    .subscribe(new ErrorHandlingSubscriber<List<CityEntity>>(false) {
                         @Override
                         public void onSuccess(List<CityEntity> list) {
                             // The list only refreshes the stored city. The first entry with the

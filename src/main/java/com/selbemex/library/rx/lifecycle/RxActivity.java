@@ -5,11 +5,13 @@ import android.os.Bundle;
 
 import com.selbemex.library.core.ui.base.BaseActivity;
 import com.selbemex.library.rx.pagination.LifecycleContext;
-import com.dallerio.loglibrary.LogHelper;
+import com.dallerio.loglibrary.Logger;
 import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
+import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -22,6 +24,16 @@ public class RxActivity extends BaseActivity implements LifecycleContext<Activit
      * lifecycle state.
      */
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
 
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
@@ -38,7 +50,7 @@ public class RxActivity extends BaseActivity implements LifecycleContext<Activit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHelper.log(this.getClass().getSimpleName(), " onCreate");
+        Logger.log(this.getClass().getSimpleName(), " onCreate");
         // Start-side events are emitted after super returns and teardown events before super runs,
         // so bound streams end while the activity is still intact.
         lifecycleSubject.onNext(ActivityEvent.CREATE);
@@ -46,14 +58,14 @@ public class RxActivity extends BaseActivity implements LifecycleContext<Activit
 
     @Override
     protected void onDestroy() {
-        LogHelper.log(this.getClass().getSimpleName(), " onDestroy");
+        Logger.log(this.getClass().getSimpleName(), " onDestroy");
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        LogHelper.log(this.getClass().getSimpleName(), " onPause");
+        Logger.log(this.getClass().getSimpleName(), " onPause");
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
@@ -61,20 +73,20 @@ public class RxActivity extends BaseActivity implements LifecycleContext<Activit
     @Override
     protected void onResume() {
         super.onResume();
-        LogHelper.log(this.getClass().getSimpleName(), " onResume");
+        Logger.log(this.getClass().getSimpleName(), " onResume");
         lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LogHelper.log(this.getClass().getSimpleName(), " onStart");
+        Logger.log(this.getClass().getSimpleName(), " onStart");
         lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onStop() {
-        LogHelper.log(this.getClass().getSimpleName(), " onStop");
+        Logger.log(this.getClass().getSimpleName(), " onStop");
         lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }

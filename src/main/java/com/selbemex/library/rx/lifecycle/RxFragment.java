@@ -12,6 +12,7 @@ import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
+import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -23,6 +24,11 @@ public class RxFragment extends BaseFragment implements LifecycleContext<Fragmen
      * Keeps the latest FragmentEvent so that streams bound late know the current state.
      */
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+
+    @Override
+    public final Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
+    }
 
     /**
      * Ends the bound stream when the given event is emitted, whatever the state was at binding

@@ -92,8 +92,8 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
         }
         // Pre-increment, so after page 2 this requests page 3.
         fetchPage(++pageNo, pageSize, params)
-                .a(RetryTransforms.retryOnSocketTimeout(lifecycleProvider))
-                .b(new ErrorHandlingSubscriber<Pagination<T>>() {
+                .compose(RetryTransforms.retryOnSocketTimeout(lifecycleProvider))
+                .subscribe(new ErrorHandlingSubscriber<Pagination<T>>() {
                     @Override
                     protected void onFinally() {
                         if (refreshLayout != null) {
@@ -115,19 +115,19 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
                         // below and what the next request asks for.
                         pageNo = pagination.getPageNo();
                         if (pageNo > 1) {
-                            PaginationAdapter.this.b(list);
-                            PaginationAdapter.this.b();
+                            PaginationAdapter.this.addData(list);
+                            PaginationAdapter.this.loadMoreComplete();
                         } else {
                             // A null or empty first page puts the loading view into state 1.
                             if (hasLoadingView && loadingView != null && (list == null || list.isEmpty())) {
                                 loadingView.setState(1);
                             }
-                            PaginationAdapter.this.a(list);
+                            PaginationAdapter.this.setNewData(list);
                         }
                         // Checked after every page, including page 1. With pageCount 5, page 5
                         // meets it; with pageCount 0 or 1, page 1 already does.
                         if (pageNo >= pagination.getPageCount()) {
-                            PaginationAdapter.this.a();
+                            PaginationAdapter.this.loadMoreEnd();
                         }
                     }
 
@@ -136,12 +136,12 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
                         // A failed later page rolls pageNo back, so the next load-more asks for
                         // the same page. For example, failing page 3 leaves pageNo at 2.
                         if (pageNo > 1) {
-                            PaginationAdapter.this.c();
+                            PaginationAdapter.this.loadMoreFail();
                             pageNo--;
                         } else {
                             // A failed first page resets pageNo to 0, and the loading view shows
                             // state 0, whose click listener reloads from page 1.
-                            PaginationAdapter.this.a((List<T>) null);
+                            PaginationAdapter.this.setNewData((List<T>) null);
                             pageNo = 0;
                             if (hasLoadingView && loadingView != null) {
                                 loadingView.setState(0);
@@ -165,7 +165,7 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
                 }
             });
         }
-        a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadData(false, true);
@@ -176,7 +176,7 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
         // loading-view updates.
         if (hasLoadingView) {
             loadingView = LoadingView.create(context);
-            b(loadingView);
+            setEmptyView(loadingView);
             loadingView.setOnErrorClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

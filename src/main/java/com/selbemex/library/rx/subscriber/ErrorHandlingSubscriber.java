@@ -19,7 +19,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import org.apache.http.HttpException;
+import retrofit2.HttpException;
 
 import rx.Subscriber;
 

@@ -22,15 +22,15 @@ public class RetryTransforms {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.a(new Func2<Integer, Throwable, Boolean>() {
+                return observable.retry(new Func2<Integer, Throwable, Boolean>() {
                     @Override
                     public Boolean call(Integer integer, Throwable throwable) {
                         return throwable instanceof SocketTimeoutException && integer <= 1;
                     }
                 })
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(Schedulers.io());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io());
             }
         };
     }
@@ -43,16 +43,16 @@ public class RetryTransforms {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.a(new Func2<Integer, Throwable, Boolean>() {
+                return observable.retry(new Func2<Integer, Throwable, Boolean>() {
                     @Override
                     public Boolean call(Integer integer, Throwable throwable) {
                         return throwable instanceof SocketTimeoutException && integer <= 1;
                     }
                 })
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(Schedulers.io())
-                        .a(lifecycleContext.bindToLifecycle());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .compose(lifecycleContext.bindToLifecycle());
 
             }
         };

@@ -22,7 +22,7 @@ public class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type == JSONObject.class) {
             return JsonResponseConverters.JsonObjectConverter.INSTANCE;
         } else if (type == JSONArray.class) {

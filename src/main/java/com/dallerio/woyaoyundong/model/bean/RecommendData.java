@@ -1,0 +1,7 @@
+package com.dallerio.woyaoyundong.model.bean;
+
+/**
+ * A recommended stadium; nothing in it is read yet.
+ */
+public class RecommendData {
+}

@@ -1,0 +1,7 @@
+package com.dallerio.woyaoyundong.model.entity;
+
+/**
+ * The default lottery; nothing in it is read.
+ */
+public class LotterEntity {
+}

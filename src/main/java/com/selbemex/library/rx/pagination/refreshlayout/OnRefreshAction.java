@@ -1,0 +1,9 @@
+package com.selbemex.library.rx.pagination.refreshlayout;
+
+/**
+ * 下拉刷新回调
+ */
+public interface OnRefreshAction {
+
+    void onRefresh();
+}
