@@ -18,6 +18,7 @@ public class BaseApplication extends com.selbemex.library.core.ui.base.BaseAppli
 
     private static BaseApplication instance;
     private final List<Activity> activities = new ArrayList<>();
+    private MainActivity mainActivity;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -59,6 +60,14 @@ public class BaseApplication extends com.selbemex.library.core.ui.base.BaseAppli
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    public MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+    public void setMainActivity(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     public void exitApp() {

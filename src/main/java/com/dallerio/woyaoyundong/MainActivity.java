@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TCAgent;
 import com.dallerio.woyaoyundong.util.AlipayResult;
 
@@ -38,7 +38,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends ActionBarActivity {
+public class MainActivity extends AppCompatActivity {
 	private final static String TAG = "MainActivity";
 	private IWXAPI api;
 	private MainActivity _this;
@@ -55,7 +55,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		_this = this;
-		YaoYDApp app = (YaoYDApp) getApplicationContext();
+		BaseApplication app = (BaseApplication) getApplicationContext();
 		app.setMainActivity(this);
 
 		api = WXAPIFactory.createWXAPI(this, Constants.sAppId);
@@ -278,7 +278,7 @@ public class MainActivity extends ActionBarActivity {
 				Log.d("JSON", "Failed to download file");
 			}
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", e.toString());
 		}
 		return stringBuilder.toString();
 	}
