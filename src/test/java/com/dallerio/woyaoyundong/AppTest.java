@@ -1,0 +1,110 @@
+package com.dallerio.woyaoyundong;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dallerio.woyaoyundong.api.UserApi;
+import com.dallerio.woyaoyundong.model.bean.TokenResponse;
+import com.dallerio.woyaoyundong.model.bean.User;
+import com.dallerio.woyaoyundong.model.session.SessionManager;
+import com.dallerio.woyaoyundong.model.vo.AuthInfo;
+import com.dallerio.woyaoyundong.v3.net.ApiClient;
+import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
+
+import org.junit.Before;
+import rx.android.schedulers.AndroidSchedulers;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the backend stand-in runs in this JVM (the pom's hosts file points the
+ * app's hostnames at it), every test starts from its seed and from a logged-out session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String MOBILE = "13800000000";
+    public static final String PASSWORD = "abc12345";
+
+    @Before
+    public void freshBackendAndSession() {
+        BackendServer.start();
+        BackendServer.reset();
+        AndroidSchedulers.reset();
+        SessionManager.getInstance().logout();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in as the program does: the OAuth token, then the user. */
+    public static User login(String mobile, String password) {
+        SessionManager session = SessionManager.getInstance();
+        TokenResponse token = session.login(new AuthInfo(mobile, password, false, false))
+                .map(new ResponseTransformer<TokenResponse>()).toBlocking().first();
+        session.setToken2("Bearer " + token.getAccess_token());
+        User user = ApiClient.create(UserApi.class).getAppUser()
+                .map(new ResponseTransformer<User>()).toBlocking().first();
+        session.setUser2(user);
+        return user;
+    }
+
+    public static User login() {
+        return login(MOBILE, PASSWORD);
+    }
+
+    /** The activity the screen asked Android to start last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
