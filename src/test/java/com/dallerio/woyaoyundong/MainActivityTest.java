@@ -5,26 +5,71 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dallerio.woyaoyundong.api.OrderApi;
+import com.dallerio.woyaoyundong.model.bean.OrderInfo;
+import com.dallerio.woyaoyundong.model.bean.User;
+import com.dallerio.woyaoyundong.model.session.SessionManager;
+import com.dallerio.woyaoyundong.model.vo.CreateTicketOrder;
+import com.dallerio.woyaoyundong.util.AlipayResult;
+import com.dallerio.woyaoyundong.v3.net.ApiClient;
+import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
+
+    private MainActivity open() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Logs in and books one adult ticket: the payable order the page would pay. */
+    private static String payableOrder() {
+        User user = login();
+        OrderInfo order = ApiClient.create(OrderApi.class).createTicketOrder(new CreateTicketOrder(user.getId(),
+                Collections.singletonList(new CreateTicketOrder.OrderTicketBean("K1", 1))))
+                .map(new ResponseTransformer<OrderInfo>()).toBlocking().first();
+        return order.orderId;
+    }
+
+    private static String token() {
+        return SessionManager.getInstance().getUserInfo().getToken();
+    }
+
+    /** Puts a recorder in place of the WeChat stand-in's API, which keeps nothing. */
+    private static List<PayReq> recordWeChat(MainActivity activity) throws Exception {
+        List<PayReq> sent = Collections.synchronizedList(new ArrayList<>());
+        Field api = MainActivity.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(activity, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((PayReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+        return sent;
+    }
 
     @Test
     public void opens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open();
         WebView webview = activity.findViewById(R.id.webview);
         assertEquals(Constants.sAppBaseUrl, shadowOf(webview).getLastLoadedUrl());
         assertTrue(webview.getSettings().getUserAgentString().endsWith("," + Constants.sAppUserAgent));
@@ -32,11 +77,79 @@ public class MainActivityTest {
         assertTrue(webview.getSettings().getDomStorageEnabled());
         assertSame(activity, shadowOf(webview).getJavascriptInterface("YYDAndroidApp"));
         assertSame(activity, ((BaseApplication) RuntimeEnvironment.getApplication()).getMainActivity());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.splashscreen).getVisibility());
     }
 
     @Test
-    public void webviewLoadedHidesSplash() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void wxPayOrderSendsTheServersPayRequest() throws Exception {
+        String orderId = payableOrder();
+        MainActivity activity = open();
+        List<PayReq> sent = recordWeChat(activity);
+        activity.wxPayOrder(orderId, token());
+        assertEquals("正在启动微信支付", ShadowToast.getTextOfLatestToast());
+        await(() -> !sent.isEmpty());
+        assertEquals("Sign=WXPay", sent.get(0).packageValue);
+        assertTrue(sent.get(0).prepayId.startsWith("wx"));
+        assertEquals(orderId, activity.getOrderId());
+    }
+
+    @Test
+    public void wxPayRechargeSendsTheServersPayRequest() throws Exception {
+        login();
+        MainActivity activity = open();
+        List<PayReq> sent = recordWeChat(activity);
+        activity.wxPayRecharge("50", token());
+        await(() -> !sent.isEmpty());
+        assertEquals("YOUR_WECHAT_APP_ID", sent.get(0).appId);
+        assertNotNull(sent.get(0).sign);
+    }
+
+    @Test
+    public void aliPayOrderEndsUnpaid() {
+        String orderId = payableOrder();
+        MainActivity activity = open();
+        activity.aliPayOrder(orderId, token());
+        assertEquals("正在启动支付宝支付", ShadowToast.getTextOfLatestToast());
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Constants.sAppBaseUrl, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aliPayRechargeEndsUnpaid() {
+        login();
+        MainActivity activity = open();
+        activity.aliPayRecharge("50", token());
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signUrlsForOrderAndRecharge() {
+        MainActivity activity = open();
+        activity.sendAliPay("O7", "t");
+        activity.sendAliPayRecharge("12.5", "t");
+        List<String> urls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
+            if (item.msg.startsWith("http")) {
+                urls.add(item.msg);
+            }
+        }
+        assertEquals("http://api.sports-app.example/api/alipay/O7/sign", urls.get(0));
+        assertEquals("http://api.sports-app.example/api/alipay/recharge/sign?amount=12.5", urls.get(1));
+    }
+
+    @Test
+    public void paidAlipayResultTellsThePage() {
+        assertEquals("9000", new AlipayResult("resultStatus={9000};memo={};result={success=\"true\"}").getResultStatus());
+        MainActivity activity = open();
+        activity.setOrderId("O1%\u2028");
+        activity.payedNotifiy();
+        assertEquals("javascript:wxPayed(\"O1\\u0025\\u2028\")",
+                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webviewLoadedHidesSplashAfterHalfASecond() {
+        MainActivity activity = open();
         activity.webviewLoaded();
         ShadowLooper.idleMainLooper(499, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splashscreen).getVisibility());
@@ -46,7 +159,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinTwoSecondsFinishes() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
