@@ -25,9 +25,11 @@ import com.dallerio.woyaoyundong.fragment.SearchListFragment;
  * Search screen that swaps the history fragment and the result fragment in one shared container.
  */
 public class SearchStadiumActivity extends BaseActivity {
-    @BindView
-    ImageView back, search;
-    @BindView
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.search)
+    ImageView search;
+    @BindView(R.id.searchText)
     EditText searchText;
 
     public static SearchStadiumActivity instance;
@@ -51,15 +53,15 @@ public class SearchStadiumActivity extends BaseActivity {
             public void onKeywordSelected(String keyword) {
                 searchText.setText(keyword);
                 searchText.setSelection(searchText.getText().length());
-                fragmentManager.a().b(searchHistoryFragment).c();
-                fragmentManager.a().c(searchListFragment).c();
+                fragmentManager.beginTransaction().hide(searchHistoryFragment).commit();
+                fragmentManager.beginTransaction().show(searchListFragment).commit();
                 searchListFragment.search(keyword);
             }
         });
         // Both fragments are added to R.id.container, history first.
-        fragmentManager.a().a(R.id.container, searchHistoryFragment).c();
-        fragmentManager.a().a(R.id.container, searchListFragment).c();
-        fragmentManager.a().b(searchListFragment).c();
+        fragmentManager.beginTransaction().add(R.id.container, searchHistoryFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.container, searchListFragment).commit();
+        fragmentManager.beginTransaction().hide(searchListFragment).commit();
     }
 
     @Override
@@ -83,7 +85,7 @@ public class SearchStadiumActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // onKey监听两个事件：按下事件和放开事件，所以会调用两次监听。
-                if (keyCode == 66) {
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Key code 66 is KeyEvent.KEYCODE_ENTER. getCurrentFocus() supplies the window
                     // token used to close the keyboard.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -113,8 +115,8 @@ public class SearchStadiumActivity extends BaseActivity {
                 // Only completely empty text switches back to history and reloads it. Text made
                 // only of spaces keeps the current fragment.
                 if ("".equals(searchText.getText().toString())) {
-                    fragmentManager.a().b(searchListFragment).c();
-                    fragmentManager.a().c(searchHistoryFragment).c();
+                    fragmentManager.beginTransaction().hide(searchListFragment).commit();
+                    fragmentManager.beginTransaction().show(searchHistoryFragment).commit();
                     searchHistoryFragment.loadHistory();
                 }
             }
@@ -131,12 +133,12 @@ public class SearchStadiumActivity extends BaseActivity {
         }
         // The keyword is recorded in history before the list shows and runs the search.
         searchHistoryFragment.addSearchHistory(key);
-        fragmentManager.a().b(searchHistoryFragment).c();
-        fragmentManager.a().c(searchListFragment).c();
+        fragmentManager.beginTransaction().hide(searchHistoryFragment).commit();
+        fragmentManager.beginTransaction().show(searchListFragment).commit();
         searchListFragment.search(key);
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.search})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -28,7 +28,7 @@ import com.selbemex.library.util.image.ImageLoader;
 import com.selbemex.library.util.logger.LogUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tendcloud.tenddata.TCAgent;
-import com.dallerio.loglibrary.AppLog;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.analytics.EventTracker;
 import com.dallerio.woyaoyundong.base.BaseActivity;
@@ -187,7 +187,7 @@ public class StadiumInfoActivity extends BaseActivity {
             TextView num = newView.findViewById(R.id.num);
             // Takes characters 5 to 10 of the date, so a yyyy-MM-dd value shows as MM-dd above its
             // weekday. A string shorter than 10 characters throws here.
-            time.setText(item.getDate().substring(5, 10) + "\n" + DateUtil.getWeekText(item.getDate()));
+            time.setText(item.getDate().substring(5, 10) + "\n" + DateUtil.getWeekday(item.getDate()));
             num.setText("剩余场数:" + item.getCount() + "");
             // Records only the first date with a nonzero count. It stays -1 when every date is
             // full, and the reserve button then ends in the "no slots" toast.
@@ -205,7 +205,7 @@ public class StadiumInfoActivity extends BaseActivity {
             newView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppLog.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + stadiumItemInfo.getTenant().isSubAccount());
+                    Logger.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + stadiumItemInfo.getTenant().isSubAccount());
                     // Service-provider tenants on a sub-account cannot book in the app, so a
                     // notice is shown instead of opening the booking screen.
                     if (stadiumItemInfo.getTenant().isIsServiceProvider() && stadiumItemInfo.getTenant().isSubAccount()) {
@@ -224,7 +224,7 @@ public class StadiumInfoActivity extends BaseActivity {
      * @param bookItem : 日期索引
      */
     public void bookSlot(int bookItem) {
-        LogUtil.print("bookItem:" + bookItem);
+        LogUtil.log("bookItem:" + bookItem);
 
         List<StadiumItemInfo.AllowBookingNoBean> bookingInfoList = stadiumItemInfo.getAllowBookingNo();
         // A negative index (no available date) or an empty list stops here with a toast and opens
@@ -238,7 +238,7 @@ public class StadiumInfoActivity extends BaseActivity {
         EventBus.getDefault().postSticky(new ChooseDay(bookItem, bookingInfoList));
 
         Intent intent = new Intent(this, StadiumFieldResourceActivity.class);
-        AppLog.log("isVipOpenStadium------->" + stadiumItemInfo.getStadium().isVipOpenStadium());
+        Logger.log("isVipOpenStadium------->" + stadiumItemInfo.getStadium().isVipOpenStadium());
         // Fills venueInfo with the stadium fields the booking screen needs. The VIP flag travels
         // as the string "1" or "0".
         intent.putExtra("stadium_item_info_vo", venueInfo.setStadiumName(stadiumItemInfo.getStadium().getStadiumName()).setStadiumId(stadiumItemInfo.getStadium().getId()).setStadiumAddress(stadiumItemInfo.getStadium().getAddress()).setSportType(stadiumItemInfo.getStadiumItem().getSportType()).setSportTypeCode(stadiumItemInfo.getStadiumItem().getSportTypeCode()).setVipOpenStadium(stadiumItemInfo.getStadium().isVipOpenStadium() ? "1" : "0"));
@@ -312,7 +312,7 @@ public class StadiumInfoActivity extends BaseActivity {
 
                     @Override
                     protected void onFinally() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -391,7 +391,7 @@ public class StadiumInfoActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Object data) throws ParseException {
                             super.onSuccess(data);
-                            LogUtil.printObject(data);
+                            LogUtil.log(data);
                             stadiumItemInfo = JsonUtil.fromJson(data.toString(), StadiumItemInfo.class);
                             imgsave.setSelected(false);
                             showToast("取消收藏");
@@ -422,7 +422,7 @@ public class StadiumInfoActivity extends BaseActivity {
                 if (stadiumItemInfo == null) {
                     return;
                 }
-                AppLog.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + stadiumItemInfo.getTenant().isSubAccount());
+                Logger.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + (stadiumItemInfo.getTenant() != null && stadiumItemInfo.getTenant().isSubAccount()));
                 // Same booking restriction as a date-row click, but here a null tenant is allowed
                 // through.
                 if (stadiumItemInfo.getTenant() != null && stadiumItemInfo.getTenant().isIsServiceProvider() && stadiumItemInfo.getTenant().isSubAccount()) {
@@ -436,7 +436,7 @@ public class StadiumInfoActivity extends BaseActivity {
                 if (stadiumItemInfo != null) {
                     final String address = stadiumItemInfo.getStadium().getAddress();
                     if (!TextUtils.isEmpty(address)) {
-                        AlertDialogs.showConfirmDialog(this, "提示", "将为您选择第三方地图进行路线查询,是否确定?", "确定", new DialogInterface.OnClickListener() {
+                        AlertDialogs.show(this, "提示", "将为您选择第三方地图进行路线查询,是否确定?", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {

@@ -28,9 +28,9 @@ import com.selbemex.library.rx.pagination.Pagination;
 import com.selbemex.library.rx.pagination.refreshlayout.PaginationRefreshLayout;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
-import com.selbemex.library.util.image.ImageUtils;
-import com.selbemex.library.util.image.RoundCornerTransform;
-import com.dallerio.loglibrary.LogUtils;
+import com.selbemex.library.util.image.ImageLoader;
+import com.selbemex.library.util.transform.RoundedCornersTransformation;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.api.TenantApi;
@@ -50,7 +50,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 public class VenueListActivity extends BaseActivity {
     /**
@@ -160,7 +160,7 @@ public class VenueListActivity extends BaseActivity {
         tagLabels = SessionManager.getInstance().getTagLabels();
         sportType = getIntent().getParcelableExtra("sportType");
         intentFrom = getIntent().getStringExtra("intent_from");
-        LogUtils.debug("intent_from------->" + intentFrom);
+        Logger.debug("intent_from------->" + intentFrom);
         //判断是否是从vip套餐页面跳转过来的
         if (intentFrom != null && intentFrom.equals("vip_bundle")) {
             title.setText("VIP场馆");
@@ -189,15 +189,15 @@ public class VenueListActivity extends BaseActivity {
                 if (SessionManager.getInstance().hasCityDistricts()) {
                     showDistrictFilter();
                 } else {
-                    showLoading("正在加载城市数据");
+                    showProgress("正在加载城市数据");
                     ApiClient.create(TenantApi.class)
                             .getCities()
-                            .d(new ResponseTransformer<List<CityEntity>>())
-                            .a(RetryTransforms.retryOnSocketTimeout(this))
-                            .b(new ErrorHandlingSubscriber<List<CityEntity>>(false) {
+                            .map(new ResponseTransformer<List<CityEntity>>())
+                            .compose(RetryTransforms.retryOnSocketTimeout(this))
+                            .subscribe(new ErrorHandlingSubscriber<List<CityEntity>>(false) {
                                 @Override
                                 protected void onFinally() {
-                                    VenueListActivity.this.dismissLoading();
+                                    VenueListActivity.this.hideLoading();
                                 }
 
                                 @Override
@@ -324,6 +324,7 @@ public class VenueListActivity extends BaseActivity {
     }
 
     public void showDistrictFilter() {
+        districts = SessionManager.getInstance().getCity().getDistrictVO();
         chooseRight.removeAllViews();
         chooseLeft.removeAllViews();
         int type = 3;
@@ -380,17 +381,17 @@ public class VenueListActivity extends BaseActivity {
         pagination = new PaginationAdapter<ActivityEvent, StadiumItemEntity, Void, BaseViewHolder>(R.layout.fragment_venue_item_top,this,refreshLayout) {
 
             @Override
-            public d<Pagination<StadiumItemEntity>> fetchPage(int pageIndex, int pageSize,  Void name) {
+            public Observable<Pagination<StadiumItemEntity>> fetchPage(int pageIndex, int pageSize,  Void name) {
                 if ((intentFrom != null && intentFrom.equals("vip_bundle"))) {
                    // Longitude and latitude are sent only for a valid location, otherwise null.
                    // The other arguments come from the session city and the filter fields.
                    return ApiClient.create(TenantApi.class)
                             .getStadiumItems(pageIndex, pageSize, 6, location.isValid() ? location.getLon() : null, location.isValid() ? location.getLat() : null, SessionManager.getInstance().getCity().getCode(), districtCode, sortCode, tagCode, 0,1)
-                            .d(new ResponseTransformer<Pagination<StadiumItemEntity>>());
+                            .map(new ResponseTransformer<Pagination<StadiumItemEntity>>());
                 } else {
                     return ApiClient.create(TenantApi.class)
                             .getStadiumItemsBySport(pageIndex, pageSize, sportType.getCode(), 6, location.isValid() ? location.getLon() : null, location.isValid() ? location.getLat() : null, SessionManager.getInstance().getCity().getCode(), districtCode, sortCode, tagCode)
-                            .d(new ResponseTransformer<Pagination<StadiumItemEntity>>());
+                            .map(new ResponseTransformer<Pagination<StadiumItemEntity>>());
                 }
             }
 
@@ -404,7 +405,7 @@ public class VenueListActivity extends BaseActivity {
                         .setText(R.id.venue_grade_tops, "￥" + item.getMinPrice() / 100)
                         .setText(R.id.venue_range_top, item.getDistance() > 1000 ? df.format(item.getDistance() / 1000.0) + " Km"
                                 : item.getDistance() + " m")
-                        .a(R.id.venue_range_top, location.isValid())
+                        .setVisible(R.id.venue_range_top, location.isValid())
                         .setText(R.id.has_car_top, item.getTagLabel());
                 TextView tv_self_shop = (TextView) helper.getView(R.id.self_shop);
                 if (item.isSelfShop()) {
@@ -412,7 +413,7 @@ public class VenueListActivity extends BaseActivity {
                 } else {
                     tv_self_shop.setVisibility(View.GONE);
                 }
-                LogUtils.debug("item.isVipOpenStadium()---------->"+item.isVipOpenStadium());
+                Logger.debug("item.isVipOpenStadium()---------->"+item.isVipOpenStadium());
                 //VIP场馆判断
                 if (item.isVipOpenStadium()) {
                     helper.getView(R.id.venue_list_vip_flag_iv).setVisibility(View.VISIBLE);
@@ -425,19 +426,19 @@ public class VenueListActivity extends BaseActivity {
                 if (item.getImageList() != null && item.getImageList().size() > 0 && !TextUtils.isEmpty(item.getImageList().get(0).getImageUrl())) {
                     Glide.with(VenueListActivity.this)
                             .load(item.getImageList().get(0).getImageUrl() + "?imageView2/0/w/300/h/200")
-                            .transform(new RoundCornerTransform(VenueListActivity.this, 5))
-                            .b(R.drawable.default_bg_02).a(R.drawable.default_bg_02).into((ImageView) helper.getView(R.id.photo));
+                            .transform(new RoundedCornersTransformation(VenueListActivity.this, 5))
+                            .placeholder(R.drawable.default_bg_02).error(R.drawable.default_bg_02).into((ImageView) helper.getView(R.id.photo));
                 } else {
-                    ImageUtils.loadLocal(VenueListActivity.this,R.drawable.default_bg_02,photo);
+                    ImageLoader.loadResource(VenueListActivity.this,R.drawable.default_bg_02,photo);
                 }
                 // This view is hidden for every row.
                 helper.getView(R.id.venue_grade_top).setVisibility(View.GONE);
             }
         }.setupRecyclerView(recyclerview, new LinearLayoutManager(this));
-        recyclerview.a(new com.chad.library.a.a.c.a() {
+        recyclerview.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void e(com.chad.library.a.a.a adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 StadiumItemEntity item = pagination.getItem(position);
                 Class c = StadiumInfoActivity.class;
                 //判断有票和无票的场馆

@@ -108,7 +108,7 @@ public interface  TenantApi {
 
     // 查询场馆详情
     @GET(value = "/v3/stadium/api/stadiums/stadiumItems/{stadiumItemId}")
-    Observable<BaseResult<StadiumItemInfo>> getStadiumItemDetail(@Path(value = "stadiumItemId") String stadiumItemId);
+    Observable<BaseResult<StadiumItemInfo>> getStadiumItemInfoLoggedIn(@Path(value = "stadiumItemId") String stadiumItemId);
 
     // 查询场馆门票
     @GET(value = "/v3/stadium/tickets/stadiums/{stadiumId}/stadium_items/{stadiumItemId}/list")

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selbemex.library.util.ScreenUtil;
-import com.selbemex.library.util.transform.RoundedTransformation;
+import com.selbemex.library.util.transform.RoundedCornersTransformation;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.model.entity.SportType;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
@@ -72,12 +72,12 @@ public class RoatateScrollerView extends HorizontalScrollView {
 
         for (int i = 0; i < sportTypes.size(); i++) {
             ImageView imageView = new ImageView(context);
-            Glide.b(context)
-                    .a(sportTypes.get(i).getIcon())
-                    .a(new d[]{new RoundedTransformation(context, 5)})
-                    .a(R.mipmap.qita)
-                    .b(R.mipmap.qita)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(sportTypes.get(i).getIcon())
+                    .transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 5)})
+                    .error(R.mipmap.qita)
+                    .placeholder(R.mipmap.qita)
+                    .into(imageView);
 
             linear.addView(imageView, params);
             itemViews.add(imageView);
@@ -123,8 +123,8 @@ public class RoatateScrollerView extends HorizontalScrollView {
         for (int i = 0, size = itemViews.size(); i < size; i++) {
             View item = itemViews.get(i);
             float s = selected == i ? 0.8f : 0.7f;
-            ViewCompat.b(item, s);
-            ViewCompat.c(item, s);
+            ViewCompat.setScaleX(item, s);
+            ViewCompat.setScaleY(item, s);
         }
     }
 
