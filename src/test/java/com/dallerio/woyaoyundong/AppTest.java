@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallerio.woyaoyundong.api.UserApi;
+import com.dallerio.woyaoyundong.model.bean.Location;
 import com.dallerio.woyaoyundong.model.bean.TokenResponse;
 import com.dallerio.woyaoyundong.model.bean.User;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
@@ -15,9 +16,11 @@ import com.dallerio.woyaoyundong.model.vo.AuthInfo;
 import com.dallerio.woyaoyundong.v3.net.ApiClient;
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
 
+import org.junit.After;
 import org.junit.Before;
 import rx.android.schedulers.AndroidSchedulers;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +49,21 @@ public abstract class AppTest {
         BackendServer.reset();
         AndroidSchedulers.reset();
         SessionManager.getInstance().logout();
+        SessionManager.getInstance().setLocation(new Location("", ""));
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Lets ButterKnife's click debounce (one static flag) open again before the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** A click on a view, with the main looper run after it. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

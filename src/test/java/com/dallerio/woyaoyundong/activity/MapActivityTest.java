@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.activity;
 
+import com.dallerio.woyaoyundong.AppTest;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class MapActivityTest extends VenueScreenTest {
+public class MapActivityTest extends AppTest {
 
     @Test
     public void mapShowsThePostedPlaceAndOpensItsDetailAsEnteredFromTheMap() {

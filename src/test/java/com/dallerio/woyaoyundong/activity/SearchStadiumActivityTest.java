@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.activity;
 
+import com.dallerio.woyaoyundong.AppTest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SearchStadiumActivityTest extends VenueScreenTest {
+public class SearchStadiumActivityTest extends AppTest {
 
     private static SearchStadiumActivity open() {
         return Robolectric.buildActivity(SearchStadiumActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.activity;
 
+import com.dallerio.woyaoyundong.AppTest;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StadiumInfoActivityTest extends VenueScreenTest {
+public class StadiumInfoActivityTest extends AppTest {
 
     static Intent detailOf(String itemId, int way) {
         StadiumItemEntity item = JsonUtil.fromJson("{\"id\":\"" + itemId + "\"}", StadiumItemEntity.class);

@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.activity;
 
+import com.dallerio.woyaoyundong.AppTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VenueListActivityTest extends VenueScreenTest {
+public class VenueListActivityTest extends AppTest {
 
     private static Intent vip() {
         return new Intent().putExtra("intent_from", "vip_bundle");
