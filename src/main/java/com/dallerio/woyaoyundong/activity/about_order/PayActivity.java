@@ -22,7 +22,7 @@ import com.selbemex.library.ui.AlertDialogs;
 import com.selbemex.library.ui.ToastUtil;
 import com.selbemex.library.util.logger.LogUtil;
 import com.selbemex.library.util.text.TextStyles;
-import com.dallerio.loglibrary.LogPrinter;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.api.OrderApi;
@@ -43,9 +43,9 @@ import com.unionpay.UPPayAssistEx;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
-import rx.d_2;
+import rx.Observable;
 
 /*
  * 选择支付方式
@@ -53,29 +53,53 @@ import rx.d_2;
 public class PayActivity extends BaseActivity {
     PaymentType paymentType = PaymentType.PAYMENT_INVALID;
     private List<TenantCardEntity> cardList;
-    @BindView
-    TextView payprice, sumprice, pay, useGift, tvCardNo, preferential;
-    @BindView
-    CheckBox paySport, payCard, payWx, payAlipay, payApple;
-    @BindView
+    @BindView(R.id.payprice)
+    TextView payprice;
+    @BindView(R.id.sumprice)
+    TextView sumprice;
+    @BindView(R.id.pay)
+    TextView pay;
+    @BindView(R.id.use_gift)
+    TextView useGift;
+    @BindView(R.id.tv_card_no)
+    TextView tvCardNo;
+    @BindView(R.id.preferential)
+    TextView preferential;
+    @BindView(R.id.pay_sport)
+    CheckBox paySport;
+    @BindView(R.id.pay_card)
+    CheckBox payCard;
+    @BindView(R.id.pay_wx)
+    CheckBox payWx;
+    @BindView(R.id.pay_alipay)
+    CheckBox payAlipay;
+    @BindView(R.id.pay_apple)
+    CheckBox payApple;
+    @BindView(R.id.back)
     ImageView back;
-    @BindView
+    @BindView(R.id.check_rule)
     CheckBox checkRule;
-    @BindView
+    @BindView(R.id.tv_rule)
     TextView tvRule;
-    @BindView
+    @BindView(R.id.ll_coupon)
     LinearLayout llCoupon;
     private OrderInfo orderInfo;
-    @BindView
-    LinearLayout llPaySport, llPayCard, llPayWx, llPayAlipay;
+    @BindView(R.id.ll_pay_sport)
+    LinearLayout llPaySport;
+    @BindView(R.id.ll_pay_card)
+    LinearLayout llPayCard;
+    @BindView(R.id.ll_pay_wx)
+    LinearLayout llPayWx;
+    @BindView(R.id.ll_pay_alipay)
+    LinearLayout llPayAlipay;
     private TenantCardEntity selectedCard;
     private ToOrderInfoWay toOrderInfoWay;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pay);
-        ButterKnife.a(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        ButterKnife.bind(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         title = "订单支付";
         llCoupon.setVisibility(View.GONE);
@@ -113,9 +137,9 @@ public class PayActivity extends BaseActivity {
         // drawn with no method selected, so the pay button starts disabled.
         ApiClient.create(OrderApi.class)
                 .getOrder(orderInfo.orderId)
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<OrderInfo>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<OrderInfo>() {
                     @Override
                     protected void onFinally() {
                         hideLoading();
@@ -123,13 +147,14 @@ public class PayActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(OrderInfo orderInfo1) {
+                        orderInfo = orderInfo1;
                         showPaymentState(PaymentType.PAYMENT_INVALID, null);
                     }
                 });
 
         //获取用户卡列表
         requestTenantCards()
-                .b(new ErrorHandlingSubscriber<List<TenantCardEntity>>(false) {
+                .subscribe(new ErrorHandlingSubscriber<List<TenantCardEntity>>(false) {
                     @Override
                     public void onSuccess(List<TenantCardEntity> cardEntities) {
                         cardList = cardEntities;
@@ -201,9 +226,9 @@ public class PayActivity extends BaseActivity {
                 // the cached one on failure.
                 ApiClient.create(OrderApi.class)
                         .getPayCallback(orderInfo.orderNo, paymentType.getStatus())
-                        .d(new ResponseTransformer())
-                        .a(RetryTransforms.retryOnSocketTimeout(PayActivity.this))
-                        .b(new ErrorHandlingSubscriber<OrderInfo>(false) {
+                        .map(new ResponseTransformer())
+                        .compose(RetryTransforms.retryOnSocketTimeout(PayActivity.this))
+                        .subscribe(new ErrorHandlingSubscriber<OrderInfo>(false) {
                             @Override
                             public void onSuccess(OrderInfo orderInfo) {
                                 navigateToOrderInfo(orderInfo);
@@ -229,10 +254,10 @@ public class PayActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_rule:
-                new com.necer.ndialog.a(this)
-                        .b("“我要运动”服务协议")//大标题
-                        .a(true)
-                        .a("欢迎您使用“我要运动”客户端软件及服务！\n" +
+                new com.necer.ndialog.NDialog(this)
+                        .setTitle("“我要运动”服务协议")//大标题
+                        .setTitleCenter(true)
+                        .setMessage("欢迎您使用“我要运动”客户端软件及服务！\n" +
                                 "\n" +
                                 "     请您仔细阅读并遵守《“我要运动”客户端软件许可及服务协议》（以下简称“本协议”），特别是隐私条款和免责声明部分。除非您已阅读并接受本协议所有条款，否则您无权下载、安装或使用本软件及相关服务。您可以主动取消或停止使用“我要运动”客户端软件提供的服务，如果您使用“我要运动”客户端软件服务，您的使用行为即被视为您已阅读并同意本协议的约束。\n" +
                                 "     如果您未满18周岁，请在法定监护人的陪同下阅读本协议所有条款，并特别注意未成年人使用条款。\n" +
@@ -279,15 +304,15 @@ public class PayActivity extends BaseActivity {
                                 "          “我要运动”客户端软件不保证为向用户提供便利而设置的外部链接的准确性和完整性，若由此而引起的版权问题或其他问题，请致电或电邮“我要运动”，经核实后会立即予以删除或更改。\n" +
                                 "          本声明适用中华人民共和国法律，用户和“我要运动”一致同意服从中华人民共和国人民法律，接受上海市杨浦区人民法院的管辖。如其中任何条款与中华人民共和国法律相抵触，则这些条款将完全按法律规定重新解释，而其它条款依旧具有法律效力。我们保留随时更改上述免责及其他条款的权利。\n" +
                                 "      \n")//内容
-                        .b(14)
-                        .c(Color.parseColor("#808080"))
-                        .a(new com.necer.ndialog.a.c() {
+                        .setMessageSize(14)
+                        .setMessageColor(Color.parseColor("#808080"))
+                        .setOnConfirmListener(new com.necer.ndialog.NDialog.OnConfirmListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
 
                             }
                         })
-                        .a(100)
+                        .create(100)
                         .show();
                 break;
             case R.id.pay:
@@ -313,12 +338,12 @@ public class PayActivity extends BaseActivity {
                 ApiClient.create(OrderApi.class)
                         .payOrder(orderInfo.orderId, paymentType.getStatus(), channelCode, tenantId, cardNo,
                                 yunCardCategoryId, yunCardId)
-                        .d(new ResponseTransformer())
-                        .a(RetryTransforms.retryOnSocketTimeout(this))
-                        .b(new ErrorHandlingSubscriber<OrderInfo>() {
+                        .map(new ResponseTransformer())
+                        .compose(RetryTransforms.retryOnSocketTimeout(this))
+                        .subscribe(new ErrorHandlingSubscriber<OrderInfo>() {
                             @Override
                             public void onSuccess(OrderInfo orderInfo1) {
-                                LogPrinter.print("走了吗----》1");
+                                Logger.log("走了吗----》1");
                                 ParamsPayOrder charge = orderInfo1.paramsPayOrder;
 
                                 // The order is already paid, or it was settled by member card or
@@ -343,7 +368,7 @@ public class PayActivity extends BaseActivity {
                                             packageName + ".wxapi.WXPayEntryActivity");
                                     intent.setComponent(componentName);
                                     intent.putExtra("com.dallerio.woyaoyundong.activity.PaymentActivity.CHARGE", charge);
-                                    intent.putExtra("payment_type", paymentType);
+                                    intent.putExtra("payment_type", paymentType.getStatus());
                                     startActivityForResult(intent, 8);
                                 } else if (charge.paymentType
                                         == PaymentType.APPLE_PAY.getStatus()) {
@@ -361,7 +386,7 @@ public class PayActivity extends BaseActivity {
                                 // event bus and stays on this screen. The user only sees a toast
                                 // for BackendMsgException; other errors show nothing here.
                                 hideLoading();
-                                org.greenrobot.eventbus.c.a().d(toOrderInfoWay);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(toOrderInfoWay);
                                 if (throwable instanceof BackendMsgException) {
                                     showToast(throwable.getMessage());
                                 }
@@ -378,7 +403,7 @@ public class PayActivity extends BaseActivity {
                 if (cardList == null || cardList.isEmpty()) {
                     showLoading();
                     requestTenantCards()
-                            .b(new ErrorHandlingSubscriber<List<TenantCardEntity>>() {
+                            .subscribe(new ErrorHandlingSubscriber<List<TenantCardEntity>>() {
                                 @Override
                                 public void onFailure(Throwable throwable) {
                                     hideLoading();
@@ -423,7 +448,7 @@ public class PayActivity extends BaseActivity {
                     toOrderInfoWay = ToOrderInfoWay.orderListPaid();
                 }
 
-                org.greenrobot.eventbus.c.a().d(toOrderInfoWay);
+                org.greenrobot.eventbus.EventBus.getDefault().post(toOrderInfoWay);
                 Intent intentSdf = new Intent(this, StadiumOrderInfoActivity.class);
                 intentSdf.putExtra("orderId", orderInfo1.orderId);
                 intentSdf.putExtra("toOrderInfoWay", toOrderInfoWay);
@@ -438,11 +463,11 @@ public class PayActivity extends BaseActivity {
     /**
      * 获取当前订单所属场馆的场馆卡列表
      */
-    private rx.d_2<List<TenantCardEntity>> requestTenantCards() {
+    private rx.Observable<List<TenantCardEntity>> requestTenantCards() {
         return ApiClient.create(TenantApi.class)
                 .getTenantCardsByTenant(orderInfo.tenantId)
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(PayActivity.this));
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(PayActivity.this));
     }
 
     /**
@@ -457,7 +482,7 @@ public class PayActivity extends BaseActivity {
             for (int i = 0; i < cardList.size(); i++) {
                 cardNames[i] = cardList.get(i).getCardNo();
             }
-            AlertDialogs.showChoiceDialog(PayActivity.this, "选择场馆卡", cardNames, 0, (dialog, which) -> {
+            AlertDialogs.showSingleChoice(PayActivity.this, "选择场馆卡", cardNames, 0, (dialog, which) -> {
                         dialog.dismiss();
                         TenantCardEntity card = cardList.get(which);
                         requestPayment(PaymentType.MEMBER_CARD, card);
@@ -475,11 +500,11 @@ public class PayActivity extends BaseActivity {
         // The pay button stays disabled until showPaymentState accepts the selection. A failed
         // price request leaves it disabled.
         pay.setEnabled(false);
-        ApiClient.create(OrderApi.class).getPayCallbackPrice(this.orderInfo.orderId,
+        ApiClient.create(OrderApi.class).getOrderPrice(this.orderInfo.orderId,
                 paymentType.getStatus(), card == null ? null : card.getCardCategoryId())
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<OrderInfo>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<OrderInfo>() {
                     @Override
                     protected void onFinally() {
                         hideLoading();
@@ -495,7 +520,7 @@ public class PayActivity extends BaseActivity {
                 });
     }
 
-    @i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDatas(OrderInfo orderInfo) {
         this.orderInfo = orderInfo;
         LogUtil.log(this.orderInfo);

@@ -17,11 +17,11 @@ import butterknife.OnClick;
 
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
-import com.selbemex.library.ui.ChoiceDialogs;
+import com.selbemex.library.ui.AlertDialogs;
 import com.selbemex.library.ui.InputDialogs;
-import com.selbemex.library.ui.ToastUtils;
-import com.selbemex.library.util.ValidateUtils;
-import com.selbemex.library.util.logger.Logger;
+import com.selbemex.library.ui.ToastUtil;
+import com.selbemex.library.util.ValidateUtil;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.api.OrderApi;
 import com.dallerio.woyaoyundong.base.BaseActivity;
@@ -112,7 +112,7 @@ public class ApplyFPActivity extends BaseActivity {
     protected void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_apply_fp);
         ButterKnife.bind(this);
-        user = SessionManager.getInstance().getLoginInfo().getUser();
+        user = SessionManager.getInstance().getUserInfo().getUser();
         orderId = getIntent().getStringExtra("orderId");
 
 
@@ -152,13 +152,13 @@ public class ApplyFPActivity extends BaseActivity {
      */
     public void loadFpInfo() {
         // A loading indicator that is already showing is reused rather than stacked.
-        if (!isLoadingShowing()) {
-            showLoading("正在查询发票信息", false, null);
+        if (!isProgressShowing()) {
+            showProgress("正在查询发票信息", false, null);
         }
         ApiClient.create(OrderApi.class).getInvoiceUserInfo(orderId)
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<FpNumEntity>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<FpNumEntity>() {
                     @Override
                     public void onSuccess(FpNumEntity fpNumEntity) {
                         hideLoading();
@@ -206,7 +206,8 @@ public class ApplyFPActivity extends BaseActivity {
         dismissDialog();
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.tv_rule, R.id.tv_commit, R.id.ll_fp_code, R.id.ll_fp_title, R.id.ll_fp_type,
+            R.id.ll_get_person, R.id.ll_phone_number, R.id.ll_get_mail, R.id.ll_get_remarks})
     void onclick(View v) {
         switch (v.getId()) {
             case R.id.back://返回
@@ -214,17 +215,17 @@ public class ApplyFPActivity extends BaseActivity {
                 break;
             case R.id.tv_rule:// 点击开票规则
                 //开票规则弹窗
-                new com.necer.ndialog.a(this)
-                        .b("开票规则")
-                        .a(true)
-                        .a("1.发票类型为电子发票，电子发票均为真实有效的合法发票。其法律效力、基本用途、基本使用规定等与税务机关监制的纸质发票相同，打印发票将可用于报销\n\n2.开票金额不包含优惠、卡券和充值抵扣的金额\n\n3.发票会在申请后3日内将以短信方式发送到您的手机，发出后将不作任何更改。如有问题，请联系客服\n\n4.客服电话：400-555-0100")
-                        .b(14)
-                        .c(Color.parseColor("#808080"))
-                        .a(new com.necer.ndialog.a.c() {
+                new com.necer.ndialog.NDialog(this)
+                        .setTitle("开票规则")
+                        .setTitleCenter(true)
+                        .setMessage("1.发票类型为电子发票，电子发票均为真实有效的合法发票。其法律效力、基本用途、基本使用规定等与税务机关监制的纸质发票相同，打印发票将可用于报销\n\n2.开票金额不包含优惠、卡券和充值抵扣的金额\n\n3.发票会在申请后3日内将以短信方式发送到您的手机，发出后将不作任何更改。如有问题，请联系客服\n\n4.客服电话：400-555-0100")
+                        .setMessageSize(14)
+                        .setMessageColor(Color.parseColor("#808080"))
+                        .setOnConfirmListener(new com.necer.ndialog.NDialog.OnConfirmListener() {
                             @Override
-                            public void a(int index) {
+                            public void onClick(int index) {
                             }
-                        }).a(100).show();
+                        }).create(100).show();
                 break;
             case R.id.tv_commit: //提交申请
                 String msg = null;
@@ -297,14 +298,14 @@ public class ApplyFPActivity extends BaseActivity {
                     showLoading();
                     //提交开票申请
                     ApiClient.create(OrderApi.class).submitInvoiceOrder(params)
-                            .d(new ResponseTransformer())
-                            .a(RetryTransforms.retryOnSocketTimeout(this))
-                            .b(new ErrorHandlingSubscriber<CreateFpOrderEntity>() {
+                            .map(new ResponseTransformer())
+                            .compose(RetryTransforms.retryOnSocketTimeout(this))
+                            .subscribe(new ErrorHandlingSubscriber<CreateFpOrderEntity>() {
                                         @Override
                                         public void onSuccess(CreateFpOrderEntity createFpOrderEntity) {
                                             hideLoading();
                                             if (createFpOrderEntity != null) {
-                                                showMessage("提交成功,请耐心等待审核！");
+                                                showToast("提交成功,请耐心等待审核！");
                                             }
                                         }
 
@@ -321,7 +322,7 @@ public class ApplyFPActivity extends BaseActivity {
                 if (TextUtils.isEmpty(msg)) {
                     return;
                 } else {
-                    ToastUtils.show(msg);
+                    ToastUtil.show(msg);
                 }
                 break;
             case R.id.ll_fp_code: //纳税人识别码
@@ -338,7 +339,7 @@ public class ApplyFPActivity extends BaseActivity {
                                     dialog.dismiss();
                                     tvFpCode.setText(msg);
                                 } else {
-                                    ToastUtils.show("请输入正确的纳税人识别码");
+                                    ToastUtil.show("请输入正确的纳税人识别码");
                                 }
                             }
                         });
@@ -353,7 +354,7 @@ public class ApplyFPActivity extends BaseActivity {
                                     dialog.dismiss();
                                     tvFpTitle.setText(msg);
                                 } else {
-                                    ToastUtils.show("请输入正确的发票抬头");
+                                    ToastUtil.show("请输入正确的发票抬头");
                                 }
                             }
                         });
@@ -362,8 +363,8 @@ public class ApplyFPActivity extends BaseActivity {
                 int indexOf = invoiceTypes.indexOf(tvFpType.getText().toString().trim());
                 String[] invoiceTypeLabels = invoiceTypes.toArray(new String[]{});
                 dismissDialog();
-                dialog = ChoiceDialogs.showSingleChoice(this, "选择发票类型", invoiceTypeLabels,
-                        indexOf < 0 && indexOf >= invoiceTypes.size() ? 0 : indexOf, new DialogInterface.OnClickListener() {
+                dialog = AlertDialogs.showSingleChoice(this, "选择发票类型", invoiceTypeLabels,
+                        indexOf < 0 || indexOf >= invoiceTypes.size() ? 0 : indexOf, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String label = invoiceTypes.get(which);
@@ -385,7 +386,7 @@ public class ApplyFPActivity extends BaseActivity {
                                     dialog.dismiss();
                                     tvGetPerson.setText(msg);
                                 } else {
-                                    ToastUtils.show("请输入正确的收件人");
+                                    ToastUtil.show("请输入正确的收件人");
                                 }
                             }
                         });
@@ -400,7 +401,7 @@ public class ApplyFPActivity extends BaseActivity {
                                     dialog.dismiss();
                                     tvPhoneNumber.setText(msg);
                                 } else {
-                                    ToastUtils.show("请输入正确的手机号码");
+                                    ToastUtil.show("请输入正确的手机号码");
                                 }
                             }
                         });
@@ -419,7 +420,7 @@ public class ApplyFPActivity extends BaseActivity {
                                     mailAddress = tvGetMail.getText().toString().trim();//邮箱地址
 
                                 } else {
-                                    ToastUtils.show("请输入正确的发票邮箱");
+                                    ToastUtil.show("请输入正确的发票邮箱");
                                 }
                             }
                         });
@@ -437,10 +438,10 @@ public class ApplyFPActivity extends BaseActivity {
                                     // toast only warns; the longer text is still kept and sent.
                                     invoiceNote = tvGetRemarks.getText().toString().trim();//发票备注
                                     if (invoiceNote.length() > 100) {
-                                        ToastUtils.show("最多输入100字");
+                                        ToastUtil.show("最多输入100字");
                                     }
                                 } else {
-                                    ToastUtils.show("请输入备注");
+                                    ToastUtil.show("请输入备注");
                                 }
                             }
                         });
@@ -451,7 +452,7 @@ public class ApplyFPActivity extends BaseActivity {
     /**
      * Type codes: 0 means not empty; 1 means digits only with a value of at least 100; 2 means one
      * of the invoiceTypes labels; 3 means at least 5 characters; 4 means a mobile number according
-     * to ValidateUtils.isMobile. Any other code returns false.
+     * to ValidateUtil.isMobile. Any other code returns false.
      */
     private boolean validateInput(int type, String msg) {
         switch (type) {
@@ -461,7 +462,7 @@ public class ApplyFPActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                if (TextUtils.isEmpty(msg) || !ValidateUtils.isNumber(msg) || Integer.parseInt(msg) < 100) {
+                if (TextUtils.isEmpty(msg) || !ValidateUtil.isNumber(msg) || Integer.parseInt(msg) < 100) {
                     return false;
                 }
                 break;
@@ -476,7 +477,7 @@ public class ApplyFPActivity extends BaseActivity {
                 }
                 break;
             case 4:
-                if (TextUtils.isEmpty(msg) || !ValidateUtils.isMobile(msg)) {
+                if (TextUtils.isEmpty(msg) || !ValidateUtil.isMobile(msg)) {
                     return false;
                 }
                 break;

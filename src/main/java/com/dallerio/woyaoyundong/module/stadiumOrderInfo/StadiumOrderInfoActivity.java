@@ -22,7 +22,7 @@ import com.selbemex.library.exception.BackendMsgException;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.AlertDialogs;
-import com.selbemex.library.ui.Toasts;
+import com.selbemex.library.ui.ToastUtil;
 import com.selbemex.library.util.DisplayUtil;
 import com.selbemex.library.util.logger.LogUtil;
 import com.selbemex.library.util.text.TextStyles;
@@ -49,7 +49,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Shows one order: venue, per-field or per-ticket rows, QR codes, and action buttons chosen by
@@ -85,12 +85,12 @@ public class StadiumOrderInfoActivity
     @BindView(R.id.ll_order_field)
     LinearLayout llOrderField;
 
-    @BindColor(R.color.text_red)
+    @BindColor(R.color.title_background)
     int titleBackground;
 
-    @BindView(R.id.order_info_qrCode)
+    @BindView(R.id.iv_order_info_qr_code)
     ImageView orderInfoQrCode;
-    @BindView(R.id.order_info_qrCode_llyt)
+    @BindView(R.id.orderInfoQRCode_llyt)
     LinearLayout orderInfoQrCodeLlyt;
 
     private String orderId;
@@ -120,12 +120,12 @@ public class StadiumOrderInfoActivity
 
         setContentView(R.layout.activity_order_info);
         ButterKnife.bind(this);
-        titleText = "订单详情";
+        title = "订单详情";
         orderId = getIntent().getStringExtra("orderId");
         orderWay = getIntent().getParcelableExtra("toOrderInfoWay");
         // finish() does not stop this method; it returns normally after the toast.
         if (TextUtils.isEmpty(orderId)) {
-            Toasts.show("非法参数!");
+            ToastUtil.show("非法参数!");
             finish();
         }
     }
@@ -145,9 +145,9 @@ public class StadiumOrderInfoActivity
         showLoading();
         ApiClient.create(OrderApi.class)
                 .getOrder(orderId)
-                .d(new ResponseTransformer<>())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<OrderInfo>() {
+                .map(new ResponseTransformer<>())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<OrderInfo>() {
                     @Override
                     protected void onFinally() {
                         hideLoading();
@@ -187,7 +187,7 @@ public class StadiumOrderInfoActivity
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.tv_pay:
-                EventBus.getDefault().e(orderInfo);
+                EventBus.getDefault().postSticky(orderInfo);
                 intent = new Intent(this, PayActivity.class);
                 // The Intent carries only orderWay, not the order itself.
                 intent.putExtra("toOrderInfoWay", orderWay);
@@ -198,7 +198,7 @@ public class StadiumOrderInfoActivity
                 // Paid orders from users whose openStatus is 1 go through the presenter first, and
                 // its answer comes back in showCancelResult. Every other case gets a plain close
                 // confirmation.
-                if (SessionManager.getInstance().getLoginInfo().getUser().getOpenStatus() == 1 && orderInfo.orderStatus == OrderStatus.PAID.getStatus()) {
+                if (SessionManager.getInstance().getUserInfo().getUser().getOpenStatus() == 1 && orderInfo.orderStatus == OrderStatus.PAID.getStatus()) {
                     List<OrderField> list = orderInfo.orderField;
                     List<String> idList = new ArrayList<>();
                     if (list != null && !list.isEmpty()) {
@@ -284,7 +284,7 @@ public class StadiumOrderInfoActivity
                     time.setText("时间: " + field.resourceDate + " " + field.beginTime + "~"
                             + field.endTime);
 
-                    Bitmap qrCode = com.google.zxing.client.android.a.a.a(orderInfo.orderNo,
+                    Bitmap qrCode = com.google.zxing.client.android.encode.EncodingUtils.createQRCode(orderInfo.orderNo,
                             qrCodeSize, qrCodeSize, null);
 
                     if (field.paymentStatus == 2) {
@@ -330,7 +330,7 @@ public class StadiumOrderInfoActivity
                             }
 
                             // The dialog's code encodes the entrance code, not the order number.
-                            Bitmap qrCode = com.google.zxing.client.android.a.a.a("" + field.entranceCode,
+                            Bitmap qrCode = com.google.zxing.client.android.encode.EncodingUtils.createQRCode("" + field.entranceCode,
                                     qrCodeSize, qrCodeSize, null);
                             qrDialog.setQrBitmap(qrCode);
                             qrDialog.show();
@@ -449,17 +449,17 @@ public class StadiumOrderInfoActivity
             }
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, List<String>> params = new HashMap<>();
         // IDs go under "orderDetailsId" whatever the order type.
         params.put("orderDetailsId", orderDetailIds);
         LogUtil.log(params);
 
         ApiClient.create(OrderApi.class)
-                .cancelUserOrder(orderInfo.orderId, SessionManager.getInstance().getLoginInfo().getUser().getId(), params)
-                .d(new ResponseTransformer<>())
-                .c((order) -> createOrderObservable(order))
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<OrderInfo>(true) {
+                .cancelUserOrder(orderInfo.orderId, SessionManager.getInstance().getUserInfo().getUser().getId(), params)
+                .map(new ResponseTransformer<>())
+                .flatMap((order) -> createOrderObservable(order))
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<OrderInfo>(true) {
                     @Override
                     protected void onFinally() {
                         hideLoading();
@@ -471,18 +471,18 @@ public class StadiumOrderInfoActivity
                         if (order != null) {
                             orderInfo = order;
                             bindOrderInfo();
-                            Toasts.show("取消成功！");
-                            EventBus.getDefault().d(orderWay);
+                            ToastUtil.show("取消成功！");
+                            EventBus.getDefault().post(orderWay);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Backend message errors are also shown through showMessage, after the
+                        // Backend message errors are also shown through showToast, after the
                         // default handling.
                         if ((e instanceof BackendMsgException)) {
-                            showMessage(e.getMessage());
+                            showToast(e.getMessage());
                         }
                     }
                 });
@@ -491,10 +491,10 @@ public class StadiumOrderInfoActivity
     }
 
     // Reloads the order after it has been cancelled
-    private d_2<OrderInfo> createOrderObservable(@SuppressWarnings("unused") OrderInfo order) {
+    private Observable<OrderInfo> createOrderObservable(@SuppressWarnings("unused") OrderInfo order) {
         return ApiClient.create(OrderApi.class)
                 .getOrder(orderId)
-                .d(new ResponseTransformer<>());
+                .map(new ResponseTransformer<>());
     }
 
     /**

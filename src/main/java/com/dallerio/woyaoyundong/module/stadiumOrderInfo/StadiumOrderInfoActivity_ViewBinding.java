@@ -52,16 +52,16 @@ public class StadiumOrderInfoActivity_ViewBinding<T extends StadiumOrderInfoActi
         target.onClick(v);
       }
     });
-    target.venueName = butterknife.internal.Utils.a(source, R.id.venue_name, "field 'venueName'", TextView.class);
-    target.venueAdr = butterknife.internal.Utils.a(source, R.id.venue_adr, "field 'venueAdr'", TextView.class);
-    target.orderNo = butterknife.internal.Utils.a(source, R.id.order_no, "field 'orderNo'", TextView.class);
-    target.orderTime = butterknife.internal.Utils.a(source, R.id.order_time, "field 'orderTime'", TextView.class);
-    target.orderStatus = butterknife.internal.Utils.a(source, R.id.order_status, "field 'orderStatus'", TextView.class);
-    target.orderAmount = butterknife.internal.Utils.a(source, R.id.order_amount, "field 'orderAmount'", TextView.class);
-    target.username = butterknife.internal.Utils.a(source, R.id.username, "field 'username'", TextView.class);
-    target.userphone = butterknife.internal.Utils.a(source, R.id.userphone, "field 'userphone'", TextView.class);
-    target.hongbao = butterknife.internal.Utils.a(source, R.id.hongbao, "field 'hongbao'", ImageView.class);
-    target.jifen = butterknife.internal.Utils.a(source, R.id.jifen, "field 'jifen'", TextView.class);
+    target.venueName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.venue_name, "field 'venueName'", TextView.class);
+    target.venueAdr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.venue_adr, "field 'venueAdr'", TextView.class);
+    target.orderNo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_no, "field 'orderNo'", TextView.class);
+    target.orderTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.orderStatus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_status, "field 'orderStatus'", TextView.class);
+    target.orderAmount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_amount, "field 'orderAmount'", TextView.class);
+    target.username = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", TextView.class);
+    target.userphone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.userphone, "field 'userphone'", TextView.class);
+    target.hongbao = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hongbao, "field 'hongbao'", ImageView.class);
+    target.jifen = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.jifen, "field 'jifen'", TextView.class);
     view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onClick'");
     target.tvNext = butterknife.internal.Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     viewNext = view;
@@ -107,15 +107,15 @@ public class StadiumOrderInfoActivity_ViewBinding<T extends StadiumOrderInfoActi
         target.onClick(v);
       }
     });
-    target.llOrderField = butterknife.internal.Utils.a(source, R.id.ll_order_field, "field 'llOrderField'", LinearLayout.class);
-    target.orderInfoQrCode = butterknife.internal.Utils.a(source, R.id.iv_order_info_qr_code, "field 'orderInfoQrCode'", ImageView.class);
-    target.orderInfoQrCodeLlyt = butterknife.internal.Utils.a(source, R.id.orderInfoQRCode_llyt, "field 'orderInfoQrCodeLlyt'", LinearLayout.class);
+    target.llOrderField = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_order_field, "field 'llOrderField'", LinearLayout.class);
+    target.orderInfoQrCode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_order_info_qr_code, "field 'orderInfoQrCode'", ImageView.class);
+    target.orderInfoQrCodeLlyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.orderInfoQRCode_llyt, "field 'orderInfoQrCodeLlyt'", LinearLayout.class);
 
     // The color is read through the source view's context and theme, so a themed color resource
     // resolves against that theme.
     Context context = source.getContext();
     // titleBackground is not reset by unbind, unlike the view fields.
-    target.titleBackground = butterknife.internal.Utils.a(context.getResources(), context.getTheme(), R.color.title_background);
+    target.titleBackground = butterknife.internal.Utils.getColor(context.getResources(), context.getTheme(), R.color.title_background);
   }
 
   @Override

@@ -1,0 +1,25 @@
+package com.dallerio.woyaoyundong.v3.model;
+
+/**
+ * 支付方式；status is the {PaymentType} path value of the order endpoints. ALIPAY and TENPAY are
+ * the 4 and 5 the VIP purchase sends as its payType.
+ */
+public enum PaymentType {
+
+    PAYMENT_INVALID(0),
+    MEMBER_CARD(1),
+    YUDOU(2),
+    APPLE_PAY(3),
+    ALIPAY(4),
+    TENPAY(5);
+
+    private final int status;
+
+    PaymentType(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}
