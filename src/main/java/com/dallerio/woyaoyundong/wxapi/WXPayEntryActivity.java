@@ -73,14 +73,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         PayReq req = new PayReq();
         try {
             JSONObject json = new JSONObject(params);
-            req.appId = json.optString("appid");
+            req.appId = json.optString("appId");
             req.partnerId = json.optString("partnerid");
             req.prepayId = json.optString("prepayid");
-            req.nonceStr = json.optString("noncestr");
-            req.timeStamp = json.optString("timestamp");
+            req.nonceStr = json.optString("nonceStr");
+            req.timeStamp = json.optString("timeStamp");
             req.packageValue = json.optString("package");
-            req.sign = json.optString("sign");
-        } catch (JSONException | NullPointerException e) {
+            req.sign = json.optString("paySign");
+        } catch (JSONException e) {
             finishWith(PayResult.FAIL);
             return;
         }

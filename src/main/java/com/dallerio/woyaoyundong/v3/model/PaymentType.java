@@ -1,17 +1,17 @@
 package com.dallerio.woyaoyundong.v3.model;
 
 /**
- * 支付方式；status is the {PaymentType} path value of the order endpoints. ALIPAY and TENPAY are
- * the 4 and 5 the VIP purchase sends as its payType.
+ * 支付方式；status is the {PaymentType} path value of the order endpoints (YUDOU is the balance,
+ * APPLE_PAY goes to UnionPay). ALIPAY and TENPAY are the 4 and 5 the VIP purchase sends as its payType.
  */
 public enum PaymentType {
 
     PAYMENT_INVALID(0),
-    MEMBER_CARD(1),
-    YUDOU(2),
-    APPLE_PAY(3),
+    YUDOU(1),
+    MEMBER_CARD(2),
     ALIPAY(4),
-    TENPAY(5);
+    TENPAY(5),
+    APPLE_PAY(6);
 
     private final int status;
 
