@@ -17,7 +17,7 @@ import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.ToastUtil;
 import com.selbemex.library.util.DateUtil;
-import com.dallerio.loglibrary.LogUtil;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.about_order.OrderSureActivity;
 import com.dallerio.woyaoyundong.base.BaseActivity;
@@ -139,7 +139,7 @@ public class StadiumFieldResourceActivity extends BaseActivity {
         } else {
             // A user who is not logged in goes to login, and the current selection is not
             // submitted.
-            goTo(LoginActivity.class);
+            openActivity(LoginActivity.class);
         }
     }
 
@@ -183,7 +183,7 @@ public class StadiumFieldResourceActivity extends BaseActivity {
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             needReload = true;
         } else if (requestCode == 115 && resultCode == RESULT_OK) {
-            LogUtil.log("支付成功");
+            Logger.log("支付成功");
             showToast("恭喜您已成功开通VIP！快去订场吧");
             User user = SessionManager.getInstance().getUserInfo().getUser();
             user.setOpenStatus(1);
@@ -200,7 +200,7 @@ public class StadiumFieldResourceActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectedPosition = tab.getPosition();
-                LogUtil.log("Position--------->" + tab.getPosition());
+                Logger.log("Position--------->" + tab.getPosition());
                 selectedDate = dates.get(tab.getPosition()).getDate();
                 refresh();
             }
@@ -268,18 +268,18 @@ public class StadiumFieldResourceActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClick(View view) {
         finish();
     }
 
     private void loadResources() {
         showLoading();
-        ApiClient.createService(ResourceTransferApi.class)
+        ApiClient.create(ResourceTransferApi.class)
                 .getTransferResources(stadiumInfo.getStadiumItemId(), selectedDate)
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<List<StadiumResource>>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<List<StadiumResource>>() {
                     @Override
                     protected void onFinally() {
                         // Runs on success and on failure, so the loading dialog is always hidden.
@@ -302,7 +302,7 @@ public class StadiumFieldResourceActivity extends BaseActivity {
 
         dialog = LoadingDialogFactory
                 .create(this)
-                .setMessage("开通VIP享提前9天预订，好场地不等人~")
+                .setContent("开通VIP享提前9天预订，好场地不等人~")
                 .setCancelable(true)
                 .setListener(new CommonDialog.DialogListener() {
                     @Override
@@ -318,7 +318,7 @@ public class StadiumFieldResourceActivity extends BaseActivity {
                         super.onCancel(dialog);
                         dialog.cancel();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 

@@ -16,12 +16,12 @@ import com.selbemex.library.rx.pagination.Pagination;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.ThrottleClickListener;
-import com.selbemex.library.util.DensityUtils;
+import com.selbemex.library.util.DisplayUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.about_order.OrderSureTicketActivity;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.bean.TenantBean;
-import com.dallerio.woyaoyundong.data.user.CommentApi;
+import com.dallerio.woyaoyundong.remote.api.CommentApi;
 import com.dallerio.woyaoyundong.api.TenantApi;
 import com.dallerio.woyaoyundong.model.entity.StadiumTicketEntity;
 import com.dallerio.woyaoyundong.model.vo.StadiumInfoVO;
@@ -86,7 +86,7 @@ public class StadiumTicketActivity extends BaseActivity {
     protected void onCreate2(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activitv_ticket_v3);
         ButterKnife.bind(this);
-        itemMargin = DensityUtils.dp2px(this, 10.0F);
+        itemMargin = DisplayUtil.dpToPx(this, 10.0F);
         // Stays disabled until updateTotal finds a selected ticket.
         llPayment.setEnabled(false);
         StadiumInfoVO intentDataVO = getIntent().getParcelableExtra("stadium_item_info_vo");
@@ -115,15 +115,15 @@ public class StadiumTicketActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        showProgress();
+        showLoading();
         ApiClient.create(TenantApi.class)
                 .getStadiumTickets(stadiumInfo.getStadiumId(), stadiumInfo.getStadiumItemId())
-                .d(new ResponseTransformer<Pagination<StadiumTicketEntity>>())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<Pagination<StadiumTicketEntity>>() {
+                .map(new ResponseTransformer<Pagination<StadiumTicketEntity>>())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<Pagination<StadiumTicketEntity>>() {
                     @Override
                     protected void onFinally() {
-                        StadiumTicketActivity.this.dismissLoading();
+                        StadiumTicketActivity.this.hideLoading();
                     }
 
                     @Override
@@ -135,8 +135,8 @@ public class StadiumTicketActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        com.jakewharton.rxbinding.b.a.a(this.tvCommit).a(1111L, TimeUnit.MILLISECONDS).
-                b(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(this.tvCommit).throttleFirst(1111L, TimeUnit.MILLISECONDS).
+                subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Selection is checked before login, so an empty choice never leads to the
@@ -152,9 +152,9 @@ public class StadiumTicketActivity extends BaseActivity {
                         // The tenant check uses the first listed ticket's tenantId.
                         ApiClient.create(TenantApi.class)
                                 .getTenant(tickets.get(0).tenantId)
-                                .a(RetryTransforms.<TenantBean>retryOnSocketTimeout())
-                                .d(new ResponseTransformer<TenantBean>())
-                                .b(new ErrorHandlingSubscriber<TenantBean>() {
+                                .map(new ResponseTransformer<TenantBean>())
+                                .compose(RetryTransforms.<TenantBean>retryOnSocketTimeout())
+                                .subscribe(new ErrorHandlingSubscriber<TenantBean>() {
                                     @Override
                                     public void onSuccess(TenantBean data) {
                                         // Service-provider sub-accounts cannot book here; a dialog
@@ -164,7 +164,7 @@ public class StadiumTicketActivity extends BaseActivity {
                                             ,"确定",null,null,null);
                                             return;
                                         }
-                                        org.greenrobot.eventbus.c.a().e(selectedTickets);
+                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(selectedTickets);
                                         Intent intent = new Intent(StadiumTicketActivity.this, OrderSureTicketActivity.class);
                                         intent.putExtra("stadium_item_info_vo", stadiumInfo);
                                         startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallerio.woyaoyundong.R;
-import com.dallerio.woyaoyundong.utils.StringUtils;
+import android.text.TextUtils;
 
 public class CommonDialog extends Dialog {
 
@@ -82,6 +82,11 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         public Builder(Context context) {
 
             this.context = context;
@@ -116,6 +121,7 @@ public class CommonDialog extends Dialog {
             // This only stops outside touches from closing the dialog. The back key is not
             // affected here.
             setCanceledOnTouchOutside(false);
+            setCancelable(builder.cancelable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,10 +143,10 @@ public class CommonDialog extends Dialog {
             View verLine = findViewById(R.id.back_buy_ver_line);
 
             // A null or empty title or content leaves the layout's own text in place.
-            if (!StringUtils.isEmpty(builder.getTitle())) {
+            if (!TextUtils.isEmpty(builder.getTitle())) {
                 titleView.setText(builder.getTitle());
             }
-            if (!StringUtils.isEmpty(builder.getContent())) {
+            if (!TextUtils.isEmpty(builder.getContent())) {
                 contentView.setText(builder.getContent());
             }
 

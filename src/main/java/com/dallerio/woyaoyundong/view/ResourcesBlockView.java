@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selbemex.library.util.DensityUtil;
+import com.selbemex.library.util.DisplayUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.model.bean.FieldResource;
 import com.dallerio.woyaoyundong.model.session.resource.ResourceItem;
@@ -33,7 +33,7 @@ public class ResourcesBlockView extends TextView implements ResourceItem {
 
     public ResourcesBlockView(Context context, AttributeSet ats, int defaultStyle) {
         super(context, ats, defaultStyle);
-        unitSize = DensityUtil.dpToPx(context, 22f);
+        unitSize = DisplayUtil.dpToPx(context, 22f);
         setGravity(Gravity.CENTER);
         setTextSize(13);
         initView();

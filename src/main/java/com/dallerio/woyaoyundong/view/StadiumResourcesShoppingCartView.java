@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding.view.RxView;
 import com.selbemex.library.util.ViewUtils;
 import com.dallerio.woyaoyundong.R;
-import com.dallerio.woyaoyundong.utils.PriceFormat;
+import com.dallerio.woyaoyundong.util.PriceFormat;
 import com.dallerio.woyaoyundong.model.bean.FieldResource;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class StadiumResourcesShoppingCartView extends LinearLayout {
             for (ResourcesBlockView ignored : goods) {
                 price += ignored.getBean().price;
             }
-            tvPrice.setText(PriceFormat.formatPrice(price));
+            tvPrice.setText(PriceFormat.format(price));
             llPayment.setEnabled(cartAdapter.getItemCount() > 0);
         } else {
             llOrderView.setVisibility(GONE);
@@ -131,7 +131,7 @@ public class StadiumResourcesShoppingCartView extends LinearLayout {
     }
 
     public void setOrderCommitAction(Action1<Void> action) {
-        RxView.a(tvCommit).a(1, TimeUnit.SECONDS).b(action);
+        RxView.clicks(tvCommit).throttleFirst(1, TimeUnit.SECONDS).subscribe(action);
     }
 
     static class ShoppingCartAdapter extends RecyclerView.Adapter {

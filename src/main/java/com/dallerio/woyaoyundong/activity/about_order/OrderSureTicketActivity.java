@@ -19,7 +19,7 @@ import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.AlertDialogs;
 import com.selbemex.library.ui.ToastUtil;
-import com.selbemex.library.util.span.TextStyles;
+import com.selbemex.library.util.text.TextStyles;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.LoginActivity;
 import com.dallerio.woyaoyundong.api.OrderApi;
@@ -134,7 +134,7 @@ public class OrderSureTicketActivity extends BaseActivity {
             // For example, price 2550 shows "金额: 25.5元". The colour span runs from the last space
             // to the end, so only the amount is tinted.
             String content = "金额: " + ticket.price / 100.0 + "元";
-            tvPrice.setText(TextStyles.colorSpan(content, content.lastIndexOf(" "), content.length(), titleBackground));
+            tvPrice.setText(TextStyles.foregroundColor(content, content.lastIndexOf(" "), content.length(), titleBackground));
 
             //添加到布局中
             llTicketsOrder.addView(item);
@@ -146,19 +146,19 @@ public class OrderSureTicketActivity extends BaseActivity {
         // For example, 2550 × 2 tickets gives totalPrice 5100 and "总计￥51.0". The size span starts
         // at "￥" and sizes only the amount.
         String content = "总计￥" + totalPrice / 100.0;
-        SpannableString price = TextStyles.sizeSpan(content, content.lastIndexOf("￥"), content.length(), 18);
+        SpannableString price = TextStyles.applyTextSize(content, content.lastIndexOf("￥"), content.length(), 18);
         tvPrice.setText(price);
 
         // Built once here, so every submit sends the same ticket list.
-        ticketOrder = new CreateTicketOrder(SessionManager.getInstance().getAccount().getUser().getId(), orderTicketBeens);
+        ticketOrder = new CreateTicketOrder(SessionManager.getInstance().getUserInfo().getUser().getId(), orderTicketBeens);
     }
 
     @Override
     protected void bindListeners() {
         RxView
-                .a(tvCommit)
-                .a(1111L, TimeUnit.MILLISECONDS)
-                .b(this::onCommitClicked);
+                .clicks(tvCommit)
+                .throttleFirst(1111L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onCommitClicked);
 
     }
 
@@ -186,27 +186,27 @@ public class OrderSureTicketActivity extends BaseActivity {
         ApiClient
                 .create(OrderApi.class)
                 .createTicketOrder(ticketOrder)
-                .d(new ResponseTransformer())
-                .c(orderInfo -> buildOrderRequest(orderInfo))
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<OrderInfo>(false) {
+                .map(new ResponseTransformer<OrderInfo>())
+                .flatMap(orderInfo -> buildOrderRequest(orderInfo))
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<OrderInfo>(false) {
                     @Override
                     public void onSuccess(OrderInfo pay) {
-                        dismissLoading();
-                        EventBus.getDefault().e(pay);
+                        hideLoading();
+                        EventBus.getDefault().postSticky(pay);
                         openActivity(PayActivity.class);
                         finish();
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        dismissLoading();
+                        hideLoading();
                         // Only this backend code keeps the page open and offers the unpaid order
                         // list. Every other failure shows its message, reports RESULT_OK and
                         // closes.
                         if (e instanceof BackendException
                                 && ((BackendException) e).getErrorCode() == 1080156) {
-                            AlertDialogs.showConfirmDialog(OrderSureTicketActivity.this, "提示", "有未支付订单不能下单，是否去支付？", "去支付", new DialogInterface.OnClickListener() {
+                            AlertDialogs.show(OrderSureTicketActivity.this, "提示", "有未支付订单不能下单，是否去支付？", "去支付", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(OrderSureTicketActivity.this, OrderListActivity.class);
@@ -226,10 +226,10 @@ public class OrderSureTicketActivity extends BaseActivity {
     /**
      * Looks up the created order by orderId. This second response is what onSuccess receives.
      */
-    private static Observable buildOrderRequest(OrderInfo orderinfo) {
+    private static Observable<OrderInfo> buildOrderRequest(OrderInfo orderinfo) {
         return ApiClient.create(OrderApi.class)
                 .getOrder(orderinfo.orderId)
-                .d(new ResponseTransformer());
+                .map(new ResponseTransformer<OrderInfo>());
     }
 
     @Override

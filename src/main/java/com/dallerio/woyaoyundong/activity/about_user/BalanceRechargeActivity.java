@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
-import com.selbemex.library.ui.ToastUtils;
+import com.selbemex.library.ui.ToastUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.api.TenantApi;
 import com.dallerio.woyaoyundong.base.BaseActivity;
@@ -85,7 +85,7 @@ public class BalanceRechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_balance_recharge);
         ButterKnife.bind(this);
         // Closes the screen when nobody is logged in.
-        if (!SessionManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             finish();
         }
 
@@ -95,7 +95,7 @@ public class BalanceRechargeActivity extends BaseActivity {
         // 充值密码控制格式
         loginUserEdit.setPattern(new int[]{4, 4, 4, 4});
         // 用户信息
-        user = SessionManager.getInstance().getLoginInfo().getUser();// 用户信息
+        user = SessionManager.getInstance().getUserInfo().getUser();// 用户信息
         showBalance(user);
 
         // 默认选中第一个
@@ -143,7 +143,7 @@ public class BalanceRechargeActivity extends BaseActivity {
         return null;
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.tv_add_balence})
     void onclick(View v) {
         switch (v.getId()) {
             case R.id.back://返回界面
@@ -152,7 +152,7 @@ public class BalanceRechargeActivity extends BaseActivity {
             case R.id.tv_add_balence://卡密充值
                 // An empty secret toasts and returns before any request is made.
                 if (TextUtils.isEmpty(loginUserEdit.getText().toString().trim())) {
-                    ToastUtils.show("请输入卡密");
+                    ToastUtil.show("请输入卡密");
                     return;
                 }
                 JSONObject json = new JSONObject();
@@ -163,16 +163,16 @@ public class BalanceRechargeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                ApiClient.create(TenantApi.class).recharge(json).d(new ResponseTransformer())
-                        .a(RetryTransforms.retryOnSocketTimeout(this)).b(new ErrorHandlingSubscriber<RechargeEntity>() {
+                ApiClient.create(TenantApi.class).recharge(json).map(new ResponseTransformer())
+                        .compose(RetryTransforms.retryOnSocketTimeout(this)).subscribe(new ErrorHandlingSubscriber<RechargeEntity>() {
                     @Override
                     public void onSuccess(RechargeEntity rechargeEntity) {
-                        ToastUtils.show("充值成功");
+                        ToastUtil.show("充值成功");
                         // Adds the returned amount to the cached session balance in the same
                         // units, without fetching the account again. The display is then refreshed
                         // from that session user.
-                        SessionManager.getInstance().getLoginInfo().getUser().getAccount().setBalance(SessionManager.getInstance().getLoginInfo().getUser().getAccount().getBalance() + rechargeEntity.getAmount());
-                        showBalance(SessionManager.getInstance().getLoginInfo().getUser());
+                        SessionManager.getInstance().getUserInfo().getUser().getAccount().setBalance(SessionManager.getInstance().getUserInfo().getUser().getAccount().getBalance() + rechargeEntity.getAmount());
+                        showBalance(SessionManager.getInstance().getUserInfo().getUser());
 
                     }
 
@@ -186,7 +186,7 @@ public class BalanceRechargeActivity extends BaseActivity {
                         super.onError(e);
                         // Shows the error text in addition to the default handling in
                         // super.onError.
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
                 break;

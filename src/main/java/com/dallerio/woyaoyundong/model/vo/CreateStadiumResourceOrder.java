@@ -1,5 +1,7 @@
 package com.dallerio.woyaoyundong.model.vo;
 
+import com.dallerio.woyaoyundong.model.bean.FieldResource;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,19 @@ public class CreateStadiumResourceOrder {
 
         private String stadiumId;
         private String stadiumItemId;
+        private String resourceId;
+        private String fieldName;
+        private String beginTime;
+        private String endTime;
+        private int price;
+
+        public OrderDetailFieldBean(FieldResource resource) {
+            resourceId = resource.id;
+            fieldName = resource.fieldName;
+            beginTime = resource.start_period;
+            endTime = resource.end_period;
+            price = resource.price;
+        }
 
         public void setStadiumId(String stadiumId) {
             this.stadiumId = stadiumId;
@@ -25,6 +40,22 @@ public class CreateStadiumResourceOrder {
 
         public void setStadiumItemId(String stadiumItemId) {
             this.stadiumItemId = stadiumItemId;
+        }
+
+        public String getFieldName() {
+            return fieldName;
+        }
+
+        public String getBeginTime() {
+            return beginTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public int getPrice() {
+            return price;
         }
     }
 }
