@@ -19,13 +19,13 @@ public class VipBuyRuleAdapter$ViewHolder_ViewBinding<T extends VipBuyRuleAdapte
 
         // All fields are assigned in the constructor, so the holder's views are ready as soon as
         // this binding exists. Each id must be present under source.
-        target.rechargeAmountTv = butterknife.a.b.a(source, R.id.vip_buy_rechargeAmount_tv, "field 'rechargeAmountTv'", TextView.class);
-        target.messageTv = butterknife.a.b.a(source, R.id.vip_buy_message_tv, "field 'messageTv'", TextView.class);
-        target.invalidAmountTv = butterknife.a.b.a(source, R.id.vip_buy_invalidAmount_tv, "field 'invalidAmountTv'", TextView.class);
-        target.buyLlyt = butterknife.a.b.a(source, R.id.item_vip_buy_llyt, "field 'buyLlyt'", LinearLayout.class);
-        target.priceFlagTv = butterknife.a.b.a(source, R.id.vip_buy_price_flag_tv, "field 'priceFlagTv'", TextView.class);
-        target.priceFlagsTv = butterknife.a.b.a(source, R.id.vip_buy_price_flags_tv, "field 'priceFlagsTv'", TextView.class);
-        target.priceLineTv = butterknife.a.b.a(source, R.id.vip_buy_price_line_tv, "field 'priceLineTv'", TextView.class);
+        target.rechargeAmountTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vip_buy_rechargeAmount_tv, "field 'rechargeAmountTv'", TextView.class);
+        target.messageTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vip_buy_message_tv, "field 'messageTv'", TextView.class);
+        target.invalidAmountTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vip_buy_invalidAmount_tv, "field 'invalidAmountTv'", TextView.class);
+        target.buyLlyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_vip_buy_llyt, "field 'buyLlyt'", LinearLayout.class);
+        target.priceFlagTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vip_buy_price_flag_tv, "field 'priceFlagTv'", TextView.class);
+        target.priceFlagsTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vip_buy_price_flags_tv, "field 'priceFlagsTv'", TextView.class);
+        target.priceLineTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vip_buy_price_line_tv, "field 'priceLineTv'", TextView.class);
     }
 
     @Override

@@ -35,19 +35,19 @@ public class VipBuyRuleAdapter extends ListRecyclerAdapter<VipRuleBean> {
 
     static class ViewHolder extends ClickViewHolder {
 
-        @BindView
+        @BindView(R.id.vip_buy_rechargeAmount_tv)
         TextView rechargeAmountTv;
-        @BindView
+        @BindView(R.id.vip_buy_message_tv)
         TextView messageTv;
-        @BindView
+        @BindView(R.id.vip_buy_invalidAmount_tv)
         TextView invalidAmountTv;
-        @BindView
+        @BindView(R.id.item_vip_buy_llyt)
         LinearLayout buyLlyt;
-        @BindView
+        @BindView(R.id.vip_buy_price_flag_tv)
         TextView priceFlagTv;
-        @BindView
+        @BindView(R.id.vip_buy_price_flags_tv)
         TextView priceFlagsTv;
-        @BindView
+        @BindView(R.id.vip_buy_price_line_tv)
         TextView priceLineTv;
 
         public ViewHolder(View itemView, ListRecyclerAdapter.ItemClickListener clickListener,

@@ -18,9 +18,9 @@ public class VipVenueAdapter$ViewHolder_ViewBinding<T extends VipVenueAdapter.Vi
     public VipVenueAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.img = butterknife.a.b.a(source, R.id.item_vip_venue_iv, "field 'img'", ImageView.class);
-        target.text = butterknife.a.b.a(source, R.id.item_vip_venue_tv, "field 'text'", TextView.class);
-        target.llyt = butterknife.a.b.a(source, R.id.item_vip_venue_llyt, "field 'llyt'", LinearLayout.class);
+        target.img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_vip_venue_iv, "field 'img'", ImageView.class);
+        target.text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_vip_venue_tv, "field 'text'", TextView.class);
+        target.llyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_vip_venue_llyt, "field 'llyt'", LinearLayout.class);
     }
 
     @Override

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.selbemex.library.util.transform.RoundedCornersTransformation;
 import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.adapter.base.ListRecyclerAdapter;
 import com.dallerio.woyaoyundong.model.entity.StadiumImageEntity;
 import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity;
-import com.dallerio.woyaoyundong.util.DisplayUtil;
+import com.selbemex.library.util.DisplayUtil;
 import com.dallerio.woyaoyundong.view.ClickViewHolder;
 
 /**
@@ -37,11 +37,11 @@ public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
     }
 
     static class ViewHolder extends ClickViewHolder {
-        @BindView
+        @BindView(R.id.item_vip_venue_iv)
         ImageView img;
-        @BindView
+        @BindView(R.id.item_vip_venue_tv)
         TextView text;
-        @BindView
+        @BindView(R.id.item_vip_venue_llyt)
         LinearLayout llyt;
 
         public ViewHolder(View itemView, ListRecyclerAdapter.ItemClickListener clickListener,
@@ -61,7 +61,7 @@ public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
         try {
             Logger.log("mWidth---------->" + width);
             LinearLayout.LayoutParams l1 = (LinearLayout.LayoutParams) holder.llyt.getLayoutParams();
-            int margin = DisplayUtil.dpToPx(64, context3);
+            int margin = DisplayUtil.dpToPx(context3, 64);
             // Example: width 1080 px at 3x density makes 64 dp equal 192 px, so each item is (1080
             // - 192) / 3 = 296 px. Integer division drops any remainder.
             int weight = (width - margin) / 3;
@@ -73,13 +73,13 @@ public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
             // The name is set before the image. A venue with an empty image list still shows its
             // name; the lookup of entry 0 then throws and is caught below.
             holder.text.setText(bean.getStadiumName());
-            e_2.b(context3)
-                    .a(((StadiumImageEntity) bean.getImageList().get(0)).getImageUrl() + "?imageView2/0/w/300/h/200")
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation(context3, 5)})
-                    .b(R.drawable.default_bg_02)
-                    .a(R.drawable.default_bg_02)
-                    .d()
-                    .a(holder.img);
+            Glide.with(context3)
+                    .load(((StadiumImageEntity) bean.getImageList().get(0)).getImageUrl() + "?imageView2/0/w/300/h/200")
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context3, 5)})
+                    .placeholder(R.drawable.default_bg_02)
+                    .error(R.drawable.default_bg_02)
+                    .dontAnimate()
+                    .into(holder.img);
         } catch (Exception ex) {
             // Failures are only printed. The row keeps whatever was set before the exception.
             ex.printStackTrace();

@@ -13,24 +13,24 @@ import android.view.View
 import android.view.WindowManager
 
 import com.bumptech.glide.Glide
-import com.selbemex.library.util.image.AvatarTransformation
-import com.dallerio.loglibrary.LogUtils
+import com.selbemex.library.util.transform.CircleTransformation
+import com.dallerio.loglibrary.Logger
 import com.dallerio.woyaoyundong.R
 import com.dallerio.woyaoyundong.activity.StadiumInfoActivity
 import com.dallerio.woyaoyundong.activity.StadiumTicketActivity
 import com.dallerio.woyaoyundong.activity.VenueListActivity
 import com.dallerio.woyaoyundong.adapter.VipVenueAdapter
 import com.dallerio.woyaoyundong.adapter.base.ListRecyclerAdapter
-import com.dallerio.woyaoyundong.api.UacFacade
+import com.dallerio.woyaoyundong.api.UserApi
 import com.dallerio.woyaoyundong.base.BaseActivity
-import com.dallerio.woyaoyundong.util.LoadingDialogFactory
+import com.dallerio.woyaoyundong.helper.LoadingDialogFactory
 import com.dallerio.woyaoyundong.model.bean.User
 import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity
-import com.dallerio.woyaoyundong.model.session.AppDataManager
+import com.dallerio.woyaoyundong.model.session.SessionManager
 import com.dallerio.woyaoyundong.model.vo.StadiumInfoVO
 import com.dallerio.woyaoyundong.model.vo.enums.EnterStadiumInfoWay
 import com.dallerio.woyaoyundong.module.vipBuy.VipBuyActivity
-import com.dallerio.woyaoyundong.v3.net.ApiService
+import com.dallerio.woyaoyundong.v3.net.ApiClient
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer
 import com.dallerio.woyaoyundong.view.dialog.VipExplainDialog
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber
@@ -59,8 +59,8 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
         // Only an OK result from the page opened by openBuyPage shows a toast. Cancelled or other
         // results are ignored.
         if (requestCode==PAY_REQUEST_CODE&&resultCode==Activity.RESULT_OK){
-            LogUtils.log("支付成功")
-            val userInfo = AppDataManager.getInst().currentUserInfo
+            Logger.log("支付成功")
+            val userInfo = SessionManager.getInstance().userInfo
             // This runs before onResume reloads the user, so openStatus is still the cached value.
             // 1 picks the renewal message, anything else the first-opening one.
             if (userInfo.user.openStatus==1){
@@ -81,19 +81,19 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
     }
 
     private fun loadUserInfo(){
-        val session = AppDataManager.getInst()
+        val session = SessionManager.getInstance()
         // Without a signed-in user nothing is requested and the header keeps its layout defaults.
         if (!session.hasUser()) return
 
-        val api = ApiService.getService(UacFacade::class.java)
+        val api = ApiClient.create(UserApi::class.java)
         api.appUser
-                .d(ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout())
-                .b(object:ErrorHandlingSubscriber<User>(false){
+                .map(ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout())
+                .subscribe(object:ErrorHandlingSubscriber<User>(false){
                     override fun onSuccess(t: User?) {
                         // The session user is replaced first because refreshUserView reads it back
                         // from the session.
-                        AppDataManager.getInst().setUser(t)
+                        SessionManager.getInstance().setUser2(t)
                         refreshUserView()
                     }
                 })
@@ -102,16 +102,16 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
 
     @SuppressLint("SetTextI18n")
     private fun refreshUserView(){
-        val userInfo = AppDataManager.getInst().currentUserInfo
+        val userInfo = SessionManager.getInstance().userInfo
         val user = userInfo.user
         // With no user in the session, every view is left as it was.
         if (user==null) return
         vip_username_tv.text = user.name
         // request a 100x100 thumbnail of the avatar
         val url = user.avatar+"?imageView2/0/w/100/h/100"
-        Glide.with(this).load(url).transform(AvatarTransformation(this)).b(R.drawable.defaulthead).a(R.drawable.defaulthead).into(vip_head_iv)
+        Glide.with(this).load(url).transform(CircleTransformation(this)).placeholder(R.drawable.defaulthead).error(R.drawable.defaulthead).into(vip_head_iv)
         // Only openStatus 1 counts as opened. Any other value shows the not-opened texts and hides
-        // the flag icon and placeholder.
+        // the flag icon, expiry and placeholder.
         if (user.openStatus==1){
             vip_open_statu_tv.text = "已开通"
             vip_right_now_open_tv.text = "立即续费 ¥9.9/月"
@@ -127,6 +127,7 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
             vip_right_now_open_tv.text = "立即开通 ¥9.9/月"
             vip_right_now_open_tvs.text = "立即开通 ¥9.9/月"
             vip_flags_iv.visibility = View.GONE
+            vip_cardvalid_time_tv.visibility = View.GONE
             vip_placeholder_tv.visibility = View.GONE
         }
     }
@@ -203,7 +204,7 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
     }
 
     override fun loadVenues() {
-        mPresenter.getVenueList()
+        presenter.getVenueList()
     }
 
     override fun getPresenterClass(): Class<VipPresenter> {

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.selbemex.library.util.image.AvatarTransformation;
-import com.dallerio.loglibrary.LogUtil;
+import com.selbemex.library.util.transform.CircleTransformation;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.ProtocolActivity;
 import com.dallerio.woyaoyundong.adapter.VipBuyRuleAdapter;
@@ -29,7 +29,7 @@ import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.bean.VipRuleBean;
 import com.dallerio.woyaoyundong.model.bean.ParamsPayOrder;
 import com.dallerio.woyaoyundong.model.bean.User;
-import com.dallerio.woyaoyundong.model.manager.AppDataManager;
+import com.dallerio.woyaoyundong.model.session.SessionManager;
 import com.dallerio.woyaoyundong.model.vo.UserInfo;
 import com.dallerio.woyaoyundong.model.vo.enums.PayResult;
 
@@ -60,7 +60,7 @@ public final class VipBuyActivity extends
 
     @Override
     public void showPayResult(String pay_result) {
-        LogUtil.log("s----->" + pay_result);
+        Logger.log("s----->" + pay_result);
         ParamsPayOrder paramsPayOrder = new ParamsPayOrder();
         paramsPayOrder.paymentType = payType;
         paramsPayOrder.payReturnesult = pay_result;
@@ -125,14 +125,14 @@ public final class VipBuyActivity extends
     ruleRecycler.setAdapter(this.mAdapter);
     this.mAdapter.setOnItemClickListener(new VipBuyRuleAdapter.OnBuyItemClickListener() {
       @Override
-      public final void onItemClick(int position, VipRuleBean bean) {
+      public final void onBuyItemClick(int position, VipRuleBean bean) {
         VipBuyActivity.this.mVipRuleBean = bean;
         VipBuyActivity.this.updateSelection(position);
 
       }
     });
-    AppDataManager dataManager = AppDataManager.getInst();
-    UserInfo userInfo = dataManager.getCurrentUserInfo();
+    SessionManager dataManager = SessionManager.getInstance();
+    UserInfo userInfo = dataManager.getUserInfo();
     User user = userInfo.getUser();
     // With no user, the name, avatar and open status keep whatever the layout sets.
     if(user != null) {
@@ -140,7 +140,7 @@ public final class VipBuyActivity extends
       textView.setText(user.getName());
       // The suffix asks for width 100 and height 100. The same placeholder drawable is passed to
       // both single-letter calls.
-      Glide.with(this).load(user.getAvatar() + "?imageView2/0/w/100/h/100").transform(new BitmapTransformation[] { new AvatarTransformation(this) }).b(R.drawable.defaulthead).a(R.drawable.defaulthead).into((ImageView)this.findCachedView(R.id.vip_buy_head_tv));
+      Glide.with(this).load(user.getAvatar() + "?imageView2/0/w/100/h/100").transform(new BitmapTransformation[] { new CircleTransformation(this) }).placeholder(R.drawable.defaulthead).error(R.drawable.defaulthead).into((ImageView)this.findCachedView(R.id.vip_buy_head_tv));
       // Only status 1 shows the flag. Any other value hides it.
       if(user.getOpenStatus() == 1) {
         textView = (TextView)this.findCachedView(R.id.vip_buy_open_statu_tv);
@@ -208,7 +208,7 @@ public final class VipBuyActivity extends
     ClickableSpan protocolSpan = new ClickableSpan() {
       @Override
       public void onClick(View v) {
-        LogUtil.log("\u70b9\u51fb\u4e8b\u4ef6----\u300b");
+        Logger.log("\u70b9\u51fb\u4e8b\u4ef6----\u300b");
         VipBuyActivity.this.startProtocolActivity();
       }
 

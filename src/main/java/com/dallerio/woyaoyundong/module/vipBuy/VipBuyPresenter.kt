@@ -8,10 +8,11 @@ import com.dallerio.woyaoyundong.api.TenantApi
 import com.dallerio.woyaoyundong.base.Presenter
 import com.dallerio.woyaoyundong.bean.VipRuleBean
 import com.dallerio.woyaoyundong.model.bean.VipOrderBean
+import com.dallerio.woyaoyundong.v3.model.bean.BaseResult
 import com.dallerio.woyaoyundong.v3.net.ApiClient
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer
 import org.json.JSONObject
-import rx.d_2
+import rx.Observable
 
 class VipBuyPresenter(val mView: VipBuyView) : Presenter {
 
@@ -25,7 +26,7 @@ class VipBuyPresenter(val mView: VipBuyView) : Presenter {
     fun createVipOrderSuccess(payType: Int, bean: VipOrderBean) {
         // LinkedHashMap keeps parameters in insertion order.
         val params = LinkedHashMap<String, String>()
-        var observable: d_2<String>? = null
+        var observable: Observable<BaseResult<String>>? = null
         // Any payType other than 4 or 5 leaves observable null, so no payment request is sent and
         // no loading is shown.
         when (payType) {
@@ -53,8 +54,8 @@ class VipBuyPresenter(val mView: VipBuyView) : Presenter {
             mView.showLoading()
             // The cast throws ClassCastException unless the view's componentContext is a
             // VipBuyActivity. The same cast is made in each request below.
-            observable.d(ResponseTransformer<String>()).a(RetryTransforms.retryOnSocketTimeout(mView.componentContext as VipBuyActivity))
-                    .b(object : ErrorHandlingSubscriber<String>() {
+            observable.map(ResponseTransformer<String>()).compose(RetryTransforms.retryOnSocketTimeout(mView.componentContext as VipBuyActivity))
+                    .subscribe(object : ErrorHandlingSubscriber<String>() {
                         override fun onSuccess(s: String) {
                             mView.showPayResult(s)
                         }
@@ -71,9 +72,9 @@ class VipBuyPresenter(val mView: VipBuyView) : Presenter {
 
     fun getVipRuleList() {
         ApiClient.create(TenantApi::class.java).getRechargeRules(1, 30, 6)
-                .d(ResponseTransformer<Pagination<VipRuleBean>>())
-                .a(RetryTransforms.retryOnSocketTimeout(mView.componentContext as VipBuyActivity))
-                .b(object : ErrorHandlingSubscriber<Pagination<VipRuleBean>?>() {
+                .map(ResponseTransformer<Pagination<VipRuleBean>>())
+                .compose(RetryTransforms.retryOnSocketTimeout(mView.componentContext as VipBuyActivity))
+                .subscribe(object : ErrorHandlingSubscriber<Pagination<VipRuleBean>?>() {
                     override fun onSuccess(pagination: Pagination<VipRuleBean>?) {
                         // A null page reaches the view as a null list rather than an empty one.
                         mView.showVipRules(pagination?.dataList)
@@ -89,9 +90,9 @@ class VipBuyPresenter(val mView: VipBuyView) : Presenter {
         params.put("rechargeAmount", rechargeAmount)
 
         ApiClient.create(TenantApi::class.java).createVipOrder(params)
-                .d(ResponseTransformer<VipOrderBean>())
-                .a(RetryTransforms.retryOnSocketTimeout(mView.componentContext as VipBuyActivity))
-                .b(object : ErrorHandlingSubscriber<VipOrderBean>() {
+                .map(ResponseTransformer<VipOrderBean>())
+                .compose(RetryTransforms.retryOnSocketTimeout(mView.componentContext as VipBuyActivity))
+                .subscribe(object : ErrorHandlingSubscriber<VipOrderBean>() {
                     // payType is carried from the caller to the payment step once the order
                     // exists. There is no onFailure override, so a failed order creation never
                     // reaches createVipOrderSuccess.
