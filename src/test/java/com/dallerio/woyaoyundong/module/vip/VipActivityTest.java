@@ -1,0 +1,134 @@
+package com.dallerio.woyaoyundong.module.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallerio.woyaoyundong.AppTest;
+import com.dallerio.woyaoyundong.R;
+import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity;
+import com.dallerio.woyaoyundong.module.vipBuy.VipBuyActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VipActivityTest extends AppTest {
+
+    private static VipActivity open() {
+        return Robolectric.buildActivity(VipActivity.class).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int visibility(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    private static RecyclerView venues(Activity a) {
+        return a.findViewById(R.id.vip_venue_rcly);
+    }
+
+    private static StadiumItemEntity venue(String id, int bookMode) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"stadiumId\":\"S9\",\"stadiumName\":\"场馆" + id
+                + "\",\"stadiumItemName\":\"项目\",\"imageList\":[{\"imageUrl\":\"http://dd.service.example/v3/dfs/files/s1-badminton.png\"}],\"bookMode\":" + bookMode + "}", StadiumItemEntity.class);
+    }
+
+    @Test
+    public void headerShowsOpenOrRenewByOpenStatus() {
+        login();
+        VipActivity plain = open();
+        await(() -> text(plain, R.id.vip_username_tv).equals("张三"));
+        assertEquals("未开通", text(plain, R.id.vip_open_statu_tv));
+        assertEquals("立即开通 ¥9.9/月", text(plain, R.id.vip_right_now_open_tv));
+        assertEquals("立即开通 ¥9.9/月", text(plain, R.id.vip_right_now_open_tvs));
+        assertEquals(View.GONE, visibility(plain, R.id.vip_flags_iv));
+        assertEquals(View.GONE, visibility(plain, R.id.vip_cardvalid_time_tv));
+
+        login("13900000000", PASSWORD);
+        VipActivity vip = open();
+        await(() -> text(vip, R.id.vip_username_tv).equals("李四"));
+        assertEquals("已开通", text(vip, R.id.vip_open_statu_tv));
+        assertEquals("立即续费 ¥9.9/月", text(vip, R.id.vip_right_now_open_tv));
+        assertEquals("立即续费 ¥9.9/月", text(vip, R.id.vip_right_now_open_tvs));
+        assertEquals(View.VISIBLE, visibility(vip, R.id.vip_flags_iv));
+        assertEquals(LocalDate.now().plusDays(30) + " 到期", text(vip, R.id.vip_cardvalid_time_tv));
+        assertEquals(View.INVISIBLE, visibility(vip, R.id.vip_placeholder_tv));
+    }
+
+    @Test
+    public void vipVenuesOfTheCityAreListed() {
+        VipActivity a = open();
+        await(() -> venues(a).getChildCount() == 2);
+        assertEquals(View.VISIBLE, visibility(a, R.id.vip_venue_rlyt));
+        assertEquals(View.GONE, visibility(a, R.id.vip_look_venue_more_rlyt));
+        assertEquals(Arrays.asList("朝阳全民健身中心"), texts(venues(a).getChildAt(0)));
+    }
+
+    @Test
+    public void venueSectionShowsForAnyVenueAndMoreOnlyAboveTwo() {
+        VipActivity a = open();
+        await(() -> venues(a).getChildCount() == 2);
+        List<StadiumItemEntity> list = new ArrayList<>();
+        a.showStadiums(list);
+        assertEquals(View.GONE, visibility(a, R.id.vip_venue_rlyt));
+        list.add(venue("A", 1));
+        list.add(venue("B", 1));
+        a.showStadiums(new ArrayList<>(list));
+        assertEquals(View.VISIBLE, visibility(a, R.id.vip_venue_rlyt));
+        assertEquals(View.GONE, visibility(a, R.id.vip_look_venue_more_rlyt));
+        list.add(venue("C", 1));
+        a.showStadiums(new ArrayList<>(list));
+        assertEquals(View.VISIBLE, visibility(a, R.id.vip_venue_rlyt));
+        assertEquals(View.VISIBLE, visibility(a, R.id.vip_look_venue_more_rlyt));
+    }
+
+    @Test
+    public void explainOpensTheVipExplainDialog() {
+        VipActivity a = open();
+        a.findViewById(R.id.vip_explain_llyt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1).startsWith("VIP用户享提前9天订场服务"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_vip_expain_close_iv).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bothBuyButtonsOpenThePurchaseAndItsResultToasts() {
+        login();
+        VipActivity a = open();
+        ShadowActivity shadow = shadowOf(a);
+        for (int id : new int[]{R.id.vip_go_buy_llyt, R.id.vip_go_buy_llyts}) {
+            a.findViewById(id).performClick();
+            ShadowActivity.IntentForResult buy = shadow.getNextStartedActivityForResult();
+            assertEquals(VipBuyActivity.class.getName(), buy.intent.getComponent().getClassName());
+            assertEquals(114, buy.requestCode);
+        }
+        shadow.receiveResult(new Intent(a, VipBuyActivity.class), Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadow.receiveResult(new Intent(a, VipBuyActivity.class), Activity.RESULT_OK, null);
+        assertEquals("恭喜您已成功开通VIP！快去订场吧", ShadowToast.getTextOfLatestToast());
+
+        login("13900000000", PASSWORD);
+        VipActivity vip = open();
+        vip.findViewById(R.id.vip_go_buy_llyt).performClick();
+        shadowOf(vip).receiveResult(shadowOf(vip).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("恭喜您已成功续费VIP！快去订场吧", ShadowToast.getTextOfLatestToast());
+    }
+}
