@@ -29,7 +29,7 @@ public class H5Activity extends BaseActivity {
         // The fragment gets the same Bundle object that onAction later reads "fragment_extra"
         // from.
         fragment.setArguments(fragmentArgs);
-        getSupportFragmentManager().beginTransaction().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override

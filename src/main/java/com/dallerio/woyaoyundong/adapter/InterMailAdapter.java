@@ -53,21 +53,21 @@ public class InterMailAdapter extends BaseRecyclerAdapter<IntegralProducts.Conte
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(View view) {
+    public BaseViewHolder createHolderFromView(View view) {
         // Holders are built here as ViewHolder so that onBindItem can cast them back.
         return newViewHolder(view);
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.background)
         ImageView background;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.money)
         TextView money;
-        @BindView
+        @BindView(R.id.interal)
         TextView interal;
-        @BindView
+        @BindView(R.id.rl)
         LinearLayout rl;
 
         ViewHolder(View itemView) {

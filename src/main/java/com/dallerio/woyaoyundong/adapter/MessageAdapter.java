@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selbemex.library.util.DateUtils;
+import com.selbemex.library.util.DateUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.model.entity.MessageEntity;
 
 import java.util.List;
 
-public class MessageAdapter extends BaseRecyclerAdapter<MessageEntity> {
+public class MessageAdapter extends CommonRecyclerAdapter<MessageEntity> {
 
 
     List<MessageEntity> messages;
@@ -30,10 +30,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageEntity> {
         this.messages=  datas;
     }
 
-    /**
-     * Despite its name, this sets only the delete listener.
-     */
-    public void setOnItemClickListener( OnDeleteClickListener deleteListener ) {
+    public void setOnDeleteClickListener( OnDeleteClickListener deleteListener ) {
         this.deleteListener = deleteListener ;
     }
 
@@ -63,7 +60,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageEntity> {
         }
 
         ((TextView)(holder.findView(R.id.cardtitle))).setText(item.getMsgTitle());
-        ((TextView)(holder.findView(R.id.tv_date))).setText(DateUtils.format("MM月dd日",item.getCreatedTime()));
+        ((TextView)(holder.findView(R.id.tv_date))).setText(DateUtil.formatDate("MM月dd日",item.getCreatedTime()));
         ((TextView)(holder.findView(R.id.tv_content))).setText(item.getMsgContent());
         // The unread marker shows only while the message is not read.
         holder.findView(R.id.tag).setVisibility(item.isIsRead()? View.GONE:View.VISIBLE);

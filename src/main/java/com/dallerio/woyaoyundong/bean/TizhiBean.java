@@ -5,7 +5,12 @@ package com.dallerio.woyaoyundong.bean;
  */
 public class TizhiBean {
 
+    private String name;
     private int score;
+
+    public String getName() {
+        return name;
+    }
 
     public int getScore() {
         return score;

@@ -11,9 +11,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.selbemex.library.util.logger.LogUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
@@ -33,7 +33,7 @@ public class SportShowActivity extends BaseActivity {
         setContentView(R.layout.activity_sport_show);
         ButterKnife.bind(this);
         // Done right after binding, before initData starts the image load.
-        e_2.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override
@@ -57,18 +57,18 @@ public class SportShowActivity extends BaseActivity {
             // The suffix is appended verbatim to whatever the extra holds.
             String url = imgurl + "?imageView2/2/h/4000";
             LogUtil.debug(url);
-            showLoading("图片加载中");
-            e_2.a(SportShowActivity.this).a(url)
-                    .a(new g<com.bumptech.glide.load.resource.a.b>() {
+            showProgress("图片加载中");
+            Glide.with(SportShowActivity.this).load(url)
+                    .into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b resource,
-                                      c<? super com.bumptech.glide.load.resource.a.b>
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                      GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable>
                                               transition) {
 
                             ivShow.setImageDrawable(resource.getCurrent());
                             // The loading dialog shown above is dismissed only here, once the
                             // image arrives.
-                            dismissLoading();
+                            hideLoading();
 
                         }
                     });

@@ -86,12 +86,12 @@ public class SlideRecyclerView extends RecyclerView {
     }
 
     /**
-     * Child i is taken as adapter position n() + i, which holds only while children stay in layout
+     * Child i is taken as adapter position findFirstVisibleItemPosition() + i, which holds only while children stay in layout
      * order. The search runs from the last drawn child down, so overlapping views resolve to the
      * topmost one.
      */
     public int getPositionAt(int x, int y) {
-        int firstPosition = ((LinearLayoutManager) getLayoutManager()).n();
+        int firstPosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         if (hitRect == null ) hitRect = new Rect();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
@@ -126,7 +126,7 @@ public class SlideRecyclerView extends RecyclerView {
                     // Only one row stays open: touching another row snaps the previous one shut
                     // without animation.
                     ViewGroup lastItem = slidingItem;
-                    slidingItem = (ViewGroup) getChildAt(slidingPosition - ((LinearLayoutManager) getLayoutManager()).n());
+                    slidingItem = (ViewGroup) getChildAt(slidingPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
 
                     if (lastItem != null && slidingItem != lastItem
                             && lastItem.getScrollX() != 0) {

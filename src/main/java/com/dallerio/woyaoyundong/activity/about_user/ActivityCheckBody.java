@@ -130,7 +130,7 @@ public class ActivityCheckBody extends BaseActivity {
             public void onFail(Exception e) {
                 // The base handler runs first, and then the no-data dialog, which closes the page.
                 super.onFail(e);
-                LogUtil.logThrowable(e);
+                LogUtil.error(e);
                 showNoDataDialog();
             }
 
@@ -176,12 +176,12 @@ public class ActivityCheckBody extends BaseActivity {
      * Confirming the dialog closes the page, so both no-data paths and failures end here.
      */
     public void showNoDataDialog() {
-        AlertDialogs.showAlertDialog(ActivityCheckBody.this, "提示", "抱歉，您还没有录入体测数据。请至我要运动指定场所进行体质测量，稍后查看~", "确定", new DialogInterface.OnClickListener() {
+        AlertDialogs.show(ActivityCheckBody.this, "提示", "抱歉，您还没有录入体测数据。请至我要运动指定场所进行体质测量，稍后查看~", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityCheckBody.this.finish();
             }
-        });
+        }, null, null);
     }
 
 
@@ -204,7 +204,7 @@ public class ActivityCheckBody extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Hides any loading indicator each time the page comes back to the foreground.
-        dismissLoading();
+        hideLoading();
     }
 
     @OnClick({R.id.back, R.id.tv_share, R.id.tv_tizhi, R.id.tv_xueya, R.id.tv_chengfen, R.id.tv_chufang})

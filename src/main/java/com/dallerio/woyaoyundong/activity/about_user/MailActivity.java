@@ -17,7 +17,7 @@ import com.selbemex.library.util.logger.LogUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.bean.integral.IntegralProducts;
-import com.dallerio.woyaoyundong.comment.api.CommentApi;
+import com.dallerio.woyaoyundong.remote.api.CommentApi;
 
 import java.text.ParseException;
 

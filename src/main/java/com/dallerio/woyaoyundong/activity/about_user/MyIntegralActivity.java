@@ -14,7 +14,7 @@ import com.selbemex.library.util.JsonUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.bean.integral.AllIntegralBean;
-import com.dallerio.woyaoyundong.comment.api.CommentApi;
+import com.dallerio.woyaoyundong.remote.api.CommentApi;
 
 import java.text.ParseException;
 
@@ -151,9 +151,9 @@ public class MyIntegralActivity extends BaseActivity {
                 openActivity(ExchangeRecordActivity.class);
                 break;
             case R.id.rl_singn_interal:
-                // Posted sticky so QianDaoInteralActivity can still receive it after it starts. If
-                // no load has succeeded yet, integralBean is still null here.
-                EventBus.getDefault().postSticky(integralBean);
+                // Posted sticky so QianDaoInteralActivity can still receive it after it starts,
+                // once a load has succeeded.
+                if (integralBean != null) EventBus.getDefault().postSticky(integralBean);
                 openActivity(QianDaoInteralActivity.class);
 
                 break;

@@ -2,6 +2,7 @@ package com.dallerio.woyaoyundong.activity.about_user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DividerItemDecoration;
@@ -14,12 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selbemex.library.rx.util.RxObserver;
-import com.selbemex.library.rx.util.RxTransformers;
+import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
+import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.ToastUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.H5Activity;
-import com.dallerio.woyaoyundong.adapter.BaseRecyclerAdapter;
+import com.dallerio.woyaoyundong.adapter.CommonRecyclerAdapter;
 import com.dallerio.woyaoyundong.adapter.MessageAdapter;
 import com.dallerio.woyaoyundong.api.UserApi;
 import com.dallerio.woyaoyundong.base.BaseActivity;
@@ -81,10 +82,10 @@ public class NewsActivity extends BaseActivity {
         recycler_view_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_inset));
-        recycler_view_list.addItemDecoration(dividerItemDecoration);
+        if (recycler_view_list.getItemDecorationCount() == 0) recycler_view_list.addItemDecoration(dividerItemDecoration);
         adapter = new MessageAdapter(this, messages);
         recycler_view_list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter holder, View v, int position) {
                 // The message's fields are copied into members before openMessage reads them.
@@ -118,9 +119,9 @@ public class NewsActivity extends BaseActivity {
                 swipeRl.setRefreshing(true);
                 ApiClient.create(UserApi.class)
                         .deleteMessages(jsonObject)
-                        .d(new ResponseTransformer())
-                        .a(RxTransformers.retryOnSocketTimeout())
-                        .b(new RxObserver<DelNewaEntity>() {
+                        .map(new ResponseTransformer())
+                        .compose(RetryTransforms.retryOnSocketTimeout())
+                        .subscribe(new ErrorHandlingSubscriber<DelNewaEntity>() {
                             @Override
                             public void onSuccess(DelNewaEntity data) {
                                 ToastUtil.show("删除成功", 3000);
@@ -151,9 +152,9 @@ public class NewsActivity extends BaseActivity {
     public void openMessage() {
         ApiClient.create(UserApi.class)
                 .getMessageDetail(messageId)
-                .d(new ResponseTransformer())
-                .a(RxTransformers.retryOnSocketTimeout())
-                .b(new RxObserver<MessageReadEntity>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout())
+                .subscribe(new ErrorHandlingSubscriber<MessageReadEntity>() {
                     @Override
                     public void onSuccess(MessageReadEntity data) {
                         if (data.isIsRead()) {
@@ -176,7 +177,7 @@ public class NewsActivity extends BaseActivity {
             case 9:
                 // A type 9 message with an empty url is shown as plain title and content in
                 // NewsDetailsActivity.
-                if (msgUrl.isEmpty()) {
+                if (TextUtils.isEmpty(msgUrl)) {
                     intent = new Intent(NewsActivity.this, NewsDetailsActivity.class);
                     intent.putExtra("title", msgTitle);
                     intent.putExtra("content", msgContent);
@@ -239,9 +240,9 @@ public class NewsActivity extends BaseActivity {
     public void loadMessages() {
         ApiClient.create(UserApi.class)
                 .getMessageList()
-                .d(new ResponseTransformer())
-                .a(RxTransformers.retryOnSocketTimeout(this))
-                .b(new RxObserver<NewsListEntity>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<NewsListEntity>() {
                     @Override
                     public void onSuccess(NewsListEntity data) {
                         // Stops the spinner from pull-to-refresh or from a delete before the new

@@ -19,7 +19,7 @@ import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.bean.integral.OrderIntegralBean;
 import com.dallerio.woyaoyundong.bean.integral.OrderIntegralBeanAll;
-import com.dallerio.woyaoyundong.comment.api.CommentApi;
+import com.dallerio.woyaoyundong.remote.api.CommentApi;
 import com.dallerio.woyaoyundong.view.EmptyStateHelper;
 
 import java.text.ParseException;
@@ -89,7 +89,7 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void convert(ViewHolder holder, OrderIntegralBean itemData) {
                 ImageView photo = (ImageView) holder.getView(R.id.photo);
-                Glide.with(OrderInteralActivity.this).load(itemData.getStadium_img()).a(R.drawable.changs).b(R.drawable.changs).into(photo);
+                Glide.with(OrderInteralActivity.this).load(itemData.getStadium_img()).placeholder(R.drawable.changs).error(R.drawable.changs).into(photo);
                 holder.setText(R.id.venue_name_top, itemData.getStadium_name());
                 holder.setText(R.id.tv_project, itemData.getCategory_name());
                 holder.setText(R.id.tv_address, itemData.getStadium_address());
@@ -151,7 +151,7 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                list.c();
+                list.stopRefresh();
                 loadOrderData();
             }
         }, 50);
@@ -178,7 +178,7 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
                     } else {
                         listAdapter.setData(bean.getContent());
                     }
-                    finishLoading(list);
+                    list.stopRefresh(); list.stopLoadMore();
                 } else
                     showToast("没有更多数据了");
             }

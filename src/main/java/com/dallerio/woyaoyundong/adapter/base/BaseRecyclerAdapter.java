@@ -42,6 +42,10 @@ public abstract class BaseRecyclerAdapter<ItemDataType> extends RecyclerView.Ada
     }
 
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public abstract int getLayoutId();
 
     @Override

@@ -1,0 +1,39 @@
+package com.dallerio.woyaoyundong.activity.about_user;
+
+import android.widget.TextView;
+
+import com.dallerio.woyaoyundong.AppTest;
+import com.dallerio.woyaoyundong.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+
+import lit.android.view.refresh.XListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class OrderInteralActivityTest extends AppTest {
+
+    @Test
+    public void listsThePointsOfPaidOrdersPageByPage() {
+        login();
+        OrderInteralActivity orders = Robolectric.buildActivity(OrderInteralActivity.class).setup().get();
+        TextView total = orders.findViewById(R.id.tv_total);
+        await(() -> total.getText().length() > 0);
+        assertEquals("80", total.getText().toString());
+        XListView list = orders.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        String day = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd"));
+        assertTrue(texts(orders).containsAll(Arrays.asList("朝阳全民健身中心", "羽毛球", "+80", day)));
+
+        orders.onLoadMore();
+        await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}

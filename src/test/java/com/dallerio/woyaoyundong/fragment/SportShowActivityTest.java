@@ -1,0 +1,26 @@
+package com.dallerio.woyaoyundong.fragment;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.dallerio.woyaoyundong.AppTest;
+import com.dallerio.woyaoyundong.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.dallerio.woyaoyundong.Taps.tap;
+import static org.junit.Assert.assertTrue;
+
+public class SportShowActivityTest extends AppTest {
+
+    @Test
+    public void showsTheImageFullScreenAndGoesBack() {
+        Intent intent = new Intent().putExtra("url", "http://dd.service.example/v3/dfs/files/s1-badminton.png");
+        SportShowActivity show = Robolectric.buildActivity(SportShowActivity.class, intent).setup().get();
+        ImageView image = show.findViewById(R.id.ivShow);
+        await(() -> image.getDrawable() != null);
+        tap(show.findViewById(R.id.back));
+        assertTrue(show.isFinishing());
+    }
+}
