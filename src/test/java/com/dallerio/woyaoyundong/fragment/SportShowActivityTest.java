@@ -9,7 +9,6 @@ import com.dallerio.woyaoyundong.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.dallerio.woyaoyundong.Taps.tap;
 import static org.junit.Assert.assertTrue;
 
 public class SportShowActivityTest extends AppTest {
@@ -20,7 +19,7 @@ public class SportShowActivityTest extends AppTest {
         SportShowActivity show = Robolectric.buildActivity(SportShowActivity.class, intent).setup().get();
         ImageView image = show.findViewById(R.id.ivShow);
         await(() -> image.getDrawable() != null);
-        tap(show.findViewById(R.id.back));
+        click(show.findViewById(R.id.back));
         assertTrue(show.isFinishing());
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dallerio.woyaoyundong.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +33,12 @@ public class ActivityCheckBodyTest extends AppTest {
         assertTrue(((TextView) report.tizhiFragment.getView().findViewById(R.id.descripet)).getText().toString()
                 .startsWith("张三:  您的综合评分为24分（满分30分，分6个项目，每个项目5分您的综合评级为 良好 。"));
 
-        tap(report.findViewById(R.id.tv_xueya));
+        click(report.findViewById(R.id.tv_xueya));
         assertEquals(1, ((ViewPager) report.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(report.getResources().getColor(R.color.title_background), ((TextView) report.findViewById(R.id.tv_xueya)).getCurrentTextColor());
         assertEquals(report.getResources().getColor(R.color.track_t4), ((TextView) report.findViewById(R.id.tv_tizhi)).getCurrentTextColor());
         assertTrue(texts(report.xueyaFragment.getView()).contains("118/76 mmHg"));
-        tap(report.findViewById(R.id.tv_chufang));
+        click(report.findViewById(R.id.tv_chufang));
         assertEquals(3, ((ViewPager) report.findViewById(R.id.viewpager)).getCurrentItem());
         WebView prescription = report.chufangFragment.getView().findViewById(R.id.webview);
         assertEquals("http://web.sports-app.example/", shadowOf(prescription).getLastLoadedUrl());
@@ -52,7 +51,7 @@ public class ActivityCheckBodyTest extends AppTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("抱歉，您还没有录入体测数据。请至我要运动指定场所进行体质测量，稍后查看~", message.getText().toString());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(report.isFinishing());
     }
 }

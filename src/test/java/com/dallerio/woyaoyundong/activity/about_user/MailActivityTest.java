@@ -9,25 +9,17 @@ import android.widget.TextView;
 import com.dallerio.woyaoyundong.AppTest;
 import com.dallerio.woyaoyundong.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import static com.dallerio.woyaoyundong.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MailActivityTest extends AppTest {
-
-    @Before
-    public void noStickyProduct() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     /** Taps the product in the points shop and opens the product screen it hands it to. */
     private static MailActivity pick(String product) {
@@ -36,7 +28,7 @@ public class MailActivityTest extends AppTest {
         await(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (product.equals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
-                tap(list.getChildAt(i));
+                click(list.getChildAt(i));
             }
         }
         Intent next = nextStarted();
@@ -46,8 +38,8 @@ public class MailActivityTest extends AppTest {
 
     /** Confirms the exchange and opens the result screen it leads to. */
     private static ExchangeResultActivity exchange(MailActivity mail) {
-        tap(mail.findViewById(R.id.submit));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(mail.findViewById(R.id.submit));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] result = new Intent[1];
         await(() -> (result[0] = nextStarted()) != null);
         assertEquals(ExchangeResultActivity.class.getName(), result[0].getComponent().getClassName());

@@ -6,12 +6,10 @@ import android.widget.TextView;
 import com.dallerio.woyaoyundong.AppTest;
 import com.dallerio.woyaoyundong.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dallerio.woyaoyundong.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +19,8 @@ public class MyIntegralActivityTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Intent click(MyIntegralActivity points, int id, Class<?> opens) {
-        tap(points.findViewById(id));
+    private static Intent opens(MyIntegralActivity points, int id, Class<?> opens) {
+        click(points.findViewById(id));
         Intent next = nextStarted();
         assertEquals(opens.getName(), next.getComponent().getClassName());
         return next;
@@ -30,7 +28,6 @@ public class MyIntegralActivityTest extends AppTest {
 
     @Test
     public void showsWherePointsCameFromAndOpensEachPart() {
-        EventBus.getDefault().removeAllStickyEvents();
         login();
         MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         await(() -> text(points, R.id.number_integral).length() > 0);
@@ -41,16 +38,16 @@ public class MyIntegralActivityTest extends AppTest {
         assertEquals("+13", text(points, R.id.tv_play_integral_number));
         assertEquals("-0", text(points, R.id.tv_total_used));
 
-        Intent sign = click(points, R.id.rl_singn_interal, QianDaoInteralActivity.class);
+        Intent sign = opens(points, R.id.rl_singn_interal, QianDaoInteralActivity.class);
         assertTrue(texts(Robolectric.buildActivity(QianDaoInteralActivity.class, sign).setup().get()).contains("+1200"));
-        Intent play = click(points, R.id.rl_play_interal, CardInteralActivity.class);
+        Intent play = opens(points, R.id.rl_play_interal, CardInteralActivity.class);
         CardInteralActivity card = Robolectric.buildActivity(CardInteralActivity.class, play).setup().get();
         await(() -> texts(card).contains("+13"));
-        click(points, R.id.rl_order_interal, OrderInteralActivity.class);
-        click(points, R.id.exchange, InteralMailActivity.class);
-        click(points, R.id.exchangeRecord, ExchangeRecordActivity.class);
-        click(points, R.id.tv_integral_say, InteralExplanActivity.class);
-        click(points, R.id.iv_question, InteralExplanActivity.class);
+        opens(points, R.id.rl_order_interal, OrderInteralActivity.class);
+        opens(points, R.id.exchange, InteralMailActivity.class);
+        opens(points, R.id.exchangeRecord, ExchangeRecordActivity.class);
+        opens(points, R.id.tv_integral_say, InteralExplanActivity.class);
+        opens(points, R.id.iv_question, InteralExplanActivity.class);
     }
 
     @Test
