@@ -46,7 +46,8 @@ public class MyIntegralActivityTest extends AppTest {
         opens(points, R.id.rl_order_interal, OrderInteralActivity.class);
         opens(points, R.id.exchange, InteralMailActivity.class);
         opens(points, R.id.exchangeRecord, ExchangeRecordActivity.class);
-        opens(points, R.id.tv_integral_say, InteralExplanActivity.class);
+        Intent explain = opens(points, R.id.tv_integral_say, InteralExplanActivity.class);
+        assertTrue(texts(Robolectric.buildActivity(InteralExplanActivity.class, explain).setup().get()).contains("积分说明"));
         opens(points, R.id.iv_question, InteralExplanActivity.class);
     }
 
