@@ -15,12 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selbemex.library.base.app.holder.AppHolder;
+import com.selbemex.library.core.ui.base.BaseApplication;
 import com.selbemex.library.ui.AlertDialogs;
 import com.selbemex.library.ui.ToastUtil;
 import com.selbemex.library.util.CookieUtil;
 import com.selbemex.library.util.KeyboardUtil;
-import com.selbemex.library.util.MetaDataUtil;
+import com.selbemex.library.util.ConfigUtil;
 import com.selbemex.library.util.PreferenceUtil;
 import com.selbemex.library.util.view.EditTextUtil;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
@@ -28,7 +28,7 @@ import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dallerio.loglibrary.LogUtil;
+import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.api.UserApi;
@@ -44,25 +44,25 @@ import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
  */
 public class LoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.back)
     ImageView back;
-    @BindView
+    @BindView(R.id.imgSeeIcon)
     ImageView imgSeeIcon;
-    @BindView
+    @BindView(R.id.account)
     EditText account;
-    @BindView
+    @BindView(R.id.pwd)
     EditText pwd;
-    @BindView
+    @BindView(R.id.login)
     TextView login;
-    @BindView
+    @BindView(R.id.register)
     TextView register;
-    @BindView
+    @BindView(R.id.forget)
     TextView forget;
-    @BindView
+    @BindView(R.id.wx_login)
     TextView wx_login;
-    @BindView
+    @BindView(R.id.qqLogin)
     TextView qqLogin;
-    @BindView
+    @BindView(R.id.weiboLogin)
     TextView weiboLogin;
 
     private boolean passwordVisible = false;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
         // A launch whose action is the AUTH_PERMISSION_PREFIX meta-data value plus
         // ".ACTION.NoAuth.login" counts as an auth launch. Such a launch drops any current session
         // first.
-        fromAuthIntent = TextUtils.equals(getIntent().getAction(), MetaDataUtil.getString(AppHolder.context, "AUTH_PERMISSION_PREFIX") + ".ACTION.NoAuth.login");
+        fromAuthIntent = TextUtils.equals(getIntent().getAction(), ConfigUtil.getValue(BaseApplication.appContext, "AUTH_PERMISSION_PREFIX") + ".ACTION.NoAuth.login");
         if (fromAuthIntent) {
             SessionManager.getInstance().logout();
         }
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
     protected void initViewData() {
         // Prefills the phone saved after the last successful login, or leaves it empty if none was
         // saved.
-        account.setText((CharSequence) PreferenceUtil.get(AppHolder.context, "phone", ""));
+        account.setText((CharSequence) PreferenceUtil.get(BaseApplication.appContext, "phone", ""));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
      * Toggles between plain and masked password. The eye icon's selected state follows
      * passwordVisible.
      */
-    @OnClick
+    @OnClick(R.id.imgSeeIcon)
     public void onClick() {
         if (!passwordVisible) {
             pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
         pwd.setSelection(pwd.getText().length());
     }
 
-    @OnClick
+    @OnClick({R.id.register, R.id.wx_login, R.id.forget, R.id.back, R.id.login})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.register:
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.wx_login:
                 // 通过WXAPIFactory工厂，获取IWXAPI的实例
-                showLoading("请稍候",false,null);
+                showProgress("请稍候",false,null);
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "wx", false);
                 wxapi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                if(!wxapi.sendReq(req)){
                    // Only a false return from sendReq clears the loading indicator here. On true
                    // it is left showing.
-                   dismissLoading();
+                   hideLoading();
                    ToastUtil.show("登录失败");
                }
 
@@ -206,27 +206,28 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     // The keyboard is hidden through pwd only when hiding through account returns
                     // false.
-                    if (!KeyboardUtil.hideKeyboard(account)) {
-                        KeyboardUtil.hideKeyboard(pwd);
+                    if (!KeyboardUtil.hideSoftInput(account)) {
+                        KeyboardUtil.hideSoftInput(pwd);
                     }
                     String userName = EditTextUtil.getText(account);
                     String pwd1 = EditTextUtil.getText(pwd);
 
 
-                    showLoading("请稍候",false,null);
+                    showProgress("请稍候",false,null);
 
                     SessionManager.getInstance().login(new AuthInfo(userName, pwd1, true, true))
-                            .d(new ResponseTransformer())
-                            .a(RetryTransforms.retryOnSocketTimeout(this))
-                            .a(LoginActivity::saveAccessToken)
-                            .b(new ErrorHandlingSubscriber<TokenResponse>() {
+                            .map(new ResponseTransformer<TokenResponse>())
+                            .compose(RetryTransforms.retryOnSocketTimeout(this))
+                            .doOnNext(LoginActivity::saveAccessToken)
+                            .subscribe(new ErrorHandlingSubscriber<TokenResponse>() {
                                 @Override
                                 public void onSuccess(TokenResponse tokenResponse) {
                                     // An expired password stops the login here: no user is fetched
                                     // and the activity stays open. Confirming the dialog opens
                                     // ForgetPassWordActivity with intent_from "guoqi".
                                     if(tokenResponse.isUpdate_password_time()){
-                                        dismissLoading();
+                                        hideLoading();
+                                        SessionManager.getInstance().logout();
                                         AlertDialogs.show(LoginActivity.this,
                                                 "提示",
                                                 "您的密码已过期，请前往修改密码。",
@@ -240,22 +241,22 @@ public class LoginActivity extends BaseActivity {
                                                 }, "取消", null
                                         );
                                     }else {
-                                        LogUtil.log("获取token成功---》");
+                                        Logger.log("获取token成功---》");
                                         // The user profile is fetched only once a token was
                                         // obtained and the password is current.
                                         ApiClient.create(UserApi.class)
                                                 .getAppUser()
-                                                .d(new ResponseTransformer())
-                                                .a(RetryTransforms.retryOnSocketTimeout(LoginActivity.this))
-                                                .b(new ErrorHandlingSubscriber<User>(false) {
+                                                .map(new ResponseTransformer<User>())
+                                                .compose(RetryTransforms.retryOnSocketTimeout(LoginActivity.this))
+                                                .subscribe(new ErrorHandlingSubscriber<User>(false) {
                                                     @Override
                                                     public void onSuccess(User user) {
                                                         showToast("登录成功！");
                                                         // Saving the phone lets initViewData prefill it next
                                                         // time. Only an empty string is ever written under
                                                         // "pwd".
-                                                        PreferenceUtil.put(AppHolder.context, "phone", userName);
-                                                        PreferenceUtil.put(AppHolder.context, "pwd", "");
+                                                        PreferenceUtil.put(BaseApplication.appContext, "phone", userName);
+                                                        PreferenceUtil.put(BaseApplication.appContext, "pwd", "");
                                                         SessionManager.getInstance().setUser2(user);
                                                         // setUser2 runs first, before this reads the user's
                                                         // token for the "nativeToken" cookie on the "WX"
@@ -274,13 +275,13 @@ public class LoginActivity extends BaseActivity {
                                                         // A failed profile fetch still ends in logout, even
                                                         // though the token request itself succeeded.
                                                         SessionManager.getInstance().logout();
-                                                        dismissLoading();
+                                                        hideLoading();
                                                     }
 
                                                     @Override
                                                     public void onError(Throwable t) {
                                                         SessionManager.getInstance().logout();
-                                                        dismissLoading();
+                                                        hideLoading();
                                                         showToast(t.getMessage());
 
                                                     }
@@ -293,13 +294,13 @@ public class LoginActivity extends BaseActivity {
                                     // Both failure callbacks log out and clear the loading
                                     // indicator. onError also shows the throwable's message.
                                     SessionManager.getInstance().logout();
-                                    dismissLoading();
+                                    hideLoading();
                                 }
 
                                 @Override
                                 public void onError(Throwable t) {
                                     SessionManager.getInstance().logout();
-                                    dismissLoading();
+                                    hideLoading();
                                     showToast(t.getMessage());
 
                                 }

@@ -17,21 +17,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selbemex.library.app.base.holder.AppContextHolder;
+import com.selbemex.library.core.ui.base.BaseApplication;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.ToastUtil;
 import com.selbemex.library.util.KeyboardUtil;
 import com.selbemex.library.util.PreferenceUtil;
 import com.selbemex.library.util.ValidateUtil;
-import com.selbemex.library.util.input.EditTextUtil;
+import com.selbemex.library.util.view.EditTextUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
 import com.dallerio.woyaoyundong.model.vo.AuthInfo;
 import com.dallerio.woyaoyundong.api.UserApi;
-import com.dallerio.woyaoyundong.util.EventTracker;
+import com.dallerio.woyaoyundong.analytics.EventTracker;
 import com.dallerio.woyaoyundong.util.StringUtils;
 import com.dallerio.woyaoyundong.v3.net.ApiClient;
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
@@ -46,13 +46,13 @@ import org.json.JSONObject;
  * out through getSendCodeView.
  */
 public class RegistertActivity extends BaseActivity implements SmsCodeViewHolder {
-    @BindView
+    @BindView(R.id.phoneNum)
     EditText phoneNum, code, password, passwordAgin;
-    @BindView
+    @BindView(R.id.sendCode)
     Button sendCode;
-    @BindView
+    @BindView(R.id.tv_rule)
     TextView tv_rule;
-    @BindView
+    @BindView(R.id.check_rule)
     CheckBox checkRule;
 
     private SmsCountDown countDownTimer;
@@ -130,7 +130,7 @@ public class RegistertActivity extends BaseActivity implements SmsCodeViewHolder
         // Binding has to come before initAgreementText, which reads checkRule and tv_rule.
         ButterKnife.bind(this);
 
-        pageTitle = "注册";
+        title = "注册";
         initAgreementText();
     }
 
@@ -192,12 +192,12 @@ public class RegistertActivity extends BaseActivity implements SmsCodeViewHolder
 
                 // The progress shown above is only dismissed in onFinally.
                 SessionManager.getInstance().requestSmsCodeObservable(this, this, new AuthInfo(EditTextUtil.getText(phoneNum), 6))
-                        .d(new ResponseTransformer()).a(RetryTransforms.retryOnSocketTimeout(this))
-                        .b(new ErrorHandlingSubscriber<Void>() {
+                        .map(new ResponseTransformer()).compose(RetryTransforms.retryOnSocketTimeout(this))
+                        .subscribe(new ErrorHandlingSubscriber<Void>() {
 
                             @Override
                             protected void onFinally() {
-                                dismissProgress();
+                                hideProgress();
                             }
 
                             @Override
@@ -280,12 +280,12 @@ public class RegistertActivity extends BaseActivity implements SmsCodeViewHolder
 
                 showProgress("请稍候", false, null);
                 ApiClient.create(UserApi.class).createUser(json)
-                        .d(new ResponseTransformer())
-                        .a(RetryTransforms.retryOnSocketTimeout(this))
-                        .b(new ErrorHandlingSubscriber<Void>() {
+                        .map(new ResponseTransformer())
+                        .compose(RetryTransforms.retryOnSocketTimeout(this))
+                        .subscribe(new ErrorHandlingSubscriber<Void>() {
                             @Override
                             protected void onFinally() {
-                                dismissProgress();
+                                hideProgress();
                             }
 
                             @Override
@@ -293,7 +293,7 @@ public class RegistertActivity extends BaseActivity implements SmsCodeViewHolder
                                 showToast("注册成功!");
                                 // The phone number is saved only after the server accepts the
                                 // registration.
-                                PreferenceUtil.put(AppContextHolder.context,
+                                PreferenceUtil.put(BaseApplication.appContext,
                                         "phone", phone);
                                 // finish() only schedules teardown, so this activity is still
                                 // usable as the tracking context on the next line.

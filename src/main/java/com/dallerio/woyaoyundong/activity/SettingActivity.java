@@ -27,7 +27,7 @@ import com.selbemex.library.ui.AlertDialogs;
 import com.selbemex.library.util.AppVersionUtil;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.base.BaseActivity;
-import com.dallerio.woyaoyundong.data.account.CommentApi;
+import com.dallerio.woyaoyundong.remote.api.CommentApi;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
 import com.dallerio.woyaoyundong.model.vo.UserInfo;
 import com.dallerio.woyaoyundong.api.CommonApi;
@@ -39,26 +39,26 @@ import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
 
 import lit.android.cache.CacheCleaner;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen: version check, cache clearing, comments, app-market rating, about and
  * login/logout.
  */
 public class SettingActivity extends BaseActivity {
-    @BindView RadioGroup changeApi;
-    @BindView RadioButton release, local, debug;
-    @BindView TextView loginout, version_info, news;
-    @BindView Button selectApi;
-    @BindView TextView cachSize;
-    @BindView EditText apiEditText;
+    @BindView(R.id.changeApi) RadioGroup changeApi;
+    @BindView(R.id.release) RadioButton release; @BindView(R.id.local) RadioButton local; @BindView(R.id.debug) RadioButton debug;
+    @BindView(R.id.loginout) TextView loginout; @BindView(R.id.version_info) TextView version_info; @BindView(R.id.news) TextView news;
+    @BindView(R.id.selectApi) Button selectApi;
+    @BindView(R.id.cachSize) TextView cachSize;
+    @BindView(R.id.apiEditText) EditText apiEditText;
 
-    @BindView LinearLayout llLocalApi;
-    @BindView LinearLayout llChangeApi;
-    @BindView LinearLayout version;
-    @BindView LinearLayout comment;
-    @BindView LinearLayout cleanCache;
-    @BindView LinearLayout about;
+    @BindView(R.id.llLocalApi) LinearLayout llLocalApi;
+    @BindView(R.id.llChangeApi) LinearLayout llChangeApi;
+    @BindView(R.id.version) LinearLayout version;
+    @BindView(R.id.comment) LinearLayout comment;
+    @BindView(R.id.cleanCache) LinearLayout cleanCache;
+    @BindView(R.id.about) LinearLayout about;
     /**
      * Set after launching an activity so repeated taps do not open it twice. onResume resets it
      * when the user comes back.
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
 
         // The API-switch section is always hidden when the view is built.
         hideChangeApi();
-        pageTitle = "设置页面";
+        title = "设置页面";
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.version, R.id.cleanCache, R.id.comment, R.id.mark, R.id.about, R.id.loginout})
     void onClick(View view) {
         DialogInterface.OnClickListener l;
         String message;
@@ -217,32 +217,32 @@ public class SettingActivity extends BaseActivity {
      * 退出登录
      */
     private void logout() {
-        // The session is ended before the empty UserInfo is passed to c.a().d, and the screen
+        // The session is ended before the empty UserInfo is posted on EventBus, and the screen
         // closes last.
         SessionManager.getInstance().logout();
-        c.a().d(new UserInfo());
+        EventBus.getDefault().post(new UserInfo());
         finish();
     }
 
 
     private void checkVersion() {
         // Both onSuccess and onFailure dismiss this progress indicator.
-        showProgress();
+        showLoading();
 
         ApiClient.create(CommonApi.class)
                 .getAppVersion(String.valueOf(1), 3860)
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<VersionInfo>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<VersionInfo>() {
                     @Override
                     public void onSuccess(VersionInfo data) {
-                        dismissProgress();
+                        hideProgress();
                         VersionManager.showUpdateDialog(SettingActivity.this, data);
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        dismissProgress();
+                        hideProgress();
                     }
                 });
     }

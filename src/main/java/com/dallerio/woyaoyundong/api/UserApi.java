@@ -62,4 +62,19 @@ public interface UserApi {
     @Headers(value = "Content-Type:application/json")
     @POST(value = "/v3/message/center/delete")
     Observable<BaseResult<DelNewaEntity>> deleteMessages(@Body JSONObject json);
+
+    /**
+     * Sets a new password for the mobile number that the SMS code was sent to. The body holds
+     * mobile, code and password.
+     */
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/uac/tenant/resetpassword")
+    Observable<BaseResult<Void>> resetPassword(@Body JSONObject jsonObject);
+
+    /**
+     * The signed-in user's feedback; the body holds its content.
+     */
+    @Headers(value = "Content-Type:application/json")
+    @POST(value = "/v3/uac/tenant/feedback")
+    Observable<BaseResult<Void>> sendFeedback(@Body JSONObject jsonObject);
 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
 import com.selbemex.library.rx.subscriber.RetryTransforms;
 import com.selbemex.library.ui.AlertDialogs;
@@ -55,23 +55,23 @@ import okhttp3.RequestBody;
  */
 public class UserInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.head_rl)
     RelativeLayout headRl;
-    @BindView
+    @BindView(R.id.head)
     ImageView head;
-    @BindView
+    @BindView(R.id.nike_rl)
     RelativeLayout nikeRl;
-    @BindView
+    @BindView(R.id.nikeName)
     TextView nikeName;
-    @BindView
+    @BindView(R.id.password_rl)
     RelativeLayout passwordRl;
-    @BindView
+    @BindView(R.id.phone_rl)
     RelativeLayout phoneRl;
-    @BindView
+    @BindView(R.id.phone)
     TextView phone;
-    @BindView
+    @BindView(R.id.sex_rl)
     RelativeLayout sexRl;
-    @BindView
+    @BindView(R.id.sex)
     TextView sex;
     private User user;
     private PhotoOptions imageOptions;
@@ -135,9 +135,9 @@ public class UserInfoActivity extends BaseActivity {
         // user replaces this.user and the session copy, then refreshUserInfo redraws the views.
         ApiClient.create(UserApi.class)
                 .modifyUser(user)
-                .d(new ResponseTransformer())
-                .a(RetryTransforms.retryOnSocketTimeout(this))
-                .b(new ErrorHandlingSubscriber<User>() {
+                .map(new ResponseTransformer())
+                .compose(RetryTransforms.retryOnSocketTimeout(this))
+                .subscribe(new ErrorHandlingSubscriber<User>() {
                     @Override
                     protected void onFinally() {
                         // Runs on success and on failure, closing the loading indicator the caller
@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseActivity {
                         UserInfoActivity.this.user = user2;
                         SessionManager.getInstance().setUser2(user2);
                         KeyboardUtil.hideSoftInput(UserInfoActivity.this);
-                        showMessage("修改成功");
+                        showToast("修改成功");
                         refreshUserInfo();
                     }
                 });
@@ -178,12 +178,12 @@ public class UserInfoActivity extends BaseActivity {
 
 
             //加载头像
-            e_2.a(this)
-                    .a(user.getAvatar() + "?imageView2/0/w/100/h/100")
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(UserInfoActivity.this)})
-                    .b(R.drawable.defaulthead)
-                    .a(R.drawable.defaulthead)
-                    .a(head);
+            Glide.with(this)
+                    .load(user.getAvatar() + "?imageView2/0/w/100/h/100")
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(UserInfoActivity.this)})
+                    .placeholder(R.drawable.defaulthead)
+                    .error(R.drawable.defaulthead)
+                    .into(head);
             // TextUtils.equals accepts null, so a missing or unknown gender shows "请选择".
             final String gender = user.getGender();
             sex.setText(TextUtils.equals(gender, "F") ? "女" : (TextUtils.equals(gender, "M") ? "男" : "请选择"));
@@ -205,7 +205,7 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                showMessage("图片选择失败!");
+                showToast("图片选择失败!");
             }
 
             @Override
@@ -252,15 +252,15 @@ public class UserInfoActivity extends BaseActivity {
             final RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             final MultipartBody.Part multipart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
             RequestBody path = RequestBody.create(MediaType.parse("text/plain"), "cmVsZWFzZS0xeWQ=");
-            showLoading("正在上传, 请稍候", true, null);
+            showProgress("正在上传, 请稍候", true, null);
 
             // This client uses a two-minute timeout for the upload, and socket timeouts are
             // retried.
             ApiClient.create(CommonApi.class, 2L, TimeUnit.MINUTES)
                     .uploadImage(multipart, path)
-                    .d(new ResponseTransformer())
-                    .a(RetryTransforms.retryOnSocketTimeout(this))
-                    .b(new ErrorHandlingSubscriber<UploadImageEntity>() {
+                    .map(new ResponseTransformer())
+                    .compose(RetryTransforms.retryOnSocketTimeout(this))
+                    .subscribe(new ErrorHandlingSubscriber<UploadImageEntity>() {
                         @Override
                         protected void onFinally() {
                             UserInfoActivity.this.hideLoading();
@@ -276,14 +276,14 @@ public class UserInfoActivity extends BaseActivity {
                             user.setAvatar(avatar);
                             updateUser(user);
 
-                            e_2.a(UserInfoActivity.this)
-                                    .a(file)
-                                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(UserInfoActivity.this)})
-                                    .a(head);
+                            Glide.with(UserInfoActivity.this)
+                                    .load(file)
+                                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(UserInfoActivity.this)})
+                                    .into(head);
                         }
                     });
         } else {
-            showMessage("图片文件错误!");
+            showToast("图片文件错误!");
         }
     }
 
@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.head_rl, R.id.nike_rl, R.id.sex_rl, R.id.password_rl})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -319,7 +319,7 @@ public class UserInfoActivity extends BaseActivity {
                 rxPermissions.request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).a(isGrant -> openImagePicker(view, isGrant), error -> onPermissionError(error));
+                ).subscribe(isGrant -> openImagePicker(view, isGrant), error -> onPermissionError(error));
                 break;
             case R.id.nike_rl:
                 dismissDialog();
@@ -341,7 +341,7 @@ public class UserInfoActivity extends BaseActivity {
                                     user.setName(text);
                                     updateUser(user);
                                 } else {
-                                    showMessage("昵称必须为2-12个字符");
+                                    showToast("昵称必须为2-12个字符");
                                 }
                             }
                         });
