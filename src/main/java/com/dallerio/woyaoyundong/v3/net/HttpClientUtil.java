@@ -52,9 +52,9 @@ public class HttpClientUtil {
 
 			long t2 = System.nanoTime();
 			Log.w("OkHttpUtil", String.format(Locale.getDefault(), "Received response from %s in %.1fms; status code=%s", response.request().url(), (t2 - t1) / 1e6d,response.code()));
-			String stringBody = response.body().string();
-			Log.e("OkHttpUtil", "ResponseBody\n" + stringBody);
-			return response.newBuilder().body(ResponseBody.create(response.body().contentType(),stringBody)).build();
+			byte[] bodyBytes = response.body().bytes();
+			Log.e("OkHttpUtil", "ResponseBody\n" + new String(bodyBytes));
+			return response.newBuilder().body(ResponseBody.create(response.body().contentType(),bodyBytes)).build();
 		}
 	};
 
