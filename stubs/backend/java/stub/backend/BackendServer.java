@@ -34,6 +34,7 @@ public class BackendServer {
         TenantRoutes.register(router);
         OrderRoutes.register(router);
         ShellRoutes.register(router);
+        AccountRoutes.register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("backend.host", "127.0.0.1")), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
