@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
-import static com.dallerio.woyaoyundong.activity.LoginActivityTest.click;
 import static com.dallerio.woyaoyundong.activity.RegistertActivityTest.answerCaptcha;
 import static com.dallerio.woyaoyundong.activity.RegistertActivityTest.requestCode;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class ForgetPassWordActivityTest extends AppTest {
         type(a, R.id.code, BackendServer.lastSmsCode(expired));
         type(a, R.id.password, "newpass1");
         type(a, R.id.passwordAgin, "newpass1");
-        click(a, R.id.submit);
+        click(a.findViewById(R.id.submit));
         await(a::isFinishing);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
 
@@ -50,7 +49,7 @@ public class ForgetPassWordActivityTest extends AppTest {
         ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class).setup().get();
         assertEquals("找回密码", a.getTitle().toString());
         type(a, R.id.phoneNum, "13600000000");
-        click(a, R.id.sendCode);
+        click(a.findViewById(R.id.sendCode));
         await(() -> "用户不存在, 请先注册!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BackendServer.lastSmsCode("13600000000"));
 
@@ -58,7 +57,7 @@ public class ForgetPassWordActivityTest extends AppTest {
         type(a, R.id.code, "000000");
         type(a, R.id.password, "newpass1");
         type(a, R.id.passwordAgin, "newpass1");
-        click(a, R.id.submit);
+        click(a.findViewById(R.id.submit));
         await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         login(MOBILE, PASSWORD);
     }

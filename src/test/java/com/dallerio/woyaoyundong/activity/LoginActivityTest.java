@@ -33,16 +33,10 @@ public class LoginActivityTest extends AppTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** ButterKnife lets the next click through only once the main looper ran, so every click idles. */
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void submit(LoginActivity a, String account, String pwd) {
         ((EditText) a.findViewById(R.id.account)).setText(account);
         ((EditText) a.findViewById(R.id.pwd)).setText(pwd);
-        click(a, R.id.login);
+        click(a.findViewById(R.id.login));
     }
 
     @Test
@@ -113,11 +107,11 @@ public class LoginActivityTest extends AppTest {
         LoginActivity a = open();
         EditText pwd = a.findViewById(R.id.pwd);
         pwd.setText("secret");
-        click(a, R.id.imgSeeIcon);
+        click(a.findViewById(R.id.imgSeeIcon));
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(a.findViewById(R.id.imgSeeIcon).isSelected());
         shadowOf(Looper.getMainLooper()).idle();
-        click(a, R.id.imgSeeIcon);
+        click(a.findViewById(R.id.imgSeeIcon));
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(6, pwd.getSelectionEnd());
     }
@@ -125,7 +119,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void weChatLoginWithoutWeChatFails() {
         LoginActivity a = open();
-        click(a, R.id.wx_login);
+        click(a.findViewById(R.id.wx_login));
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isProgressShowing());
     }
@@ -133,10 +127,10 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void registerAndForgetOpenTheirScreens() {
         LoginActivity a = open();
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals(RegistertActivity.class.getName(), nextStarted().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        click(a, R.id.forget);
+        click(a.findViewById(R.id.forget));
         assertEquals(ForgetPassWordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

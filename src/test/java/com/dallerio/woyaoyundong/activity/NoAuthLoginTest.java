@@ -16,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.BackendServer;
 
-import static com.dallerio.woyaoyundong.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class NoAuthLoginTest extends AppTest {
         BackendServer.reset();   // the server forgets every token
         CommentActivity comment = Robolectric.buildActivity(CommentActivity.class).setup().get();
         ((EditText) comment.findViewById(R.id.content)).setText("场馆很好");
-        click(comment, R.id.submit);
+        click(comment.findViewById(R.id.submit));
 
         Intent[] started = new Intent[1];
         await(() -> (started[0] = nextStarted()) != null);

@@ -30,7 +30,6 @@ import javax.imageio.ImageIO;
 
 import stub.backend.BackendServer;
 
-import static com.dallerio.woyaoyundong.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +52,7 @@ public class RegistertActivityTest extends AppTest {
     /** Asks for an SMS code and answers the picture captcha the way the user reads it. */
     static AlertDialog requestCode(android.app.Activity a, String mobile) {
         ((EditText) a.findViewById(R.id.phoneNum)).setText(mobile);
-        click(a, R.id.sendCode);
+        click(a.findViewById(R.id.sendCode));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -92,7 +91,7 @@ public class RegistertActivityTest extends AppTest {
     public void smsCodeIsRefusedForARegisteredMobileAndWhenTheCaptchaIsCancelled() {
         RegistertActivity a = open();
         type(a, R.id.phoneNum, MOBILE);
-        click(a, R.id.sendCode);
+        click(a.findViewById(R.id.sendCode));
         await(() -> "用户已存在, 请直接登录".equals(ShadowToast.getTextOfLatestToast()));
 
         AlertDialog captcha = requestCode(a, NEW_MOBILE);
@@ -111,7 +110,7 @@ public class RegistertActivityTest extends AppTest {
         type(a, R.id.password, "pass1234");
         type(a, R.id.passwordAgin, "pass1234");
         ((CheckBox) a.findViewById(R.id.check_rule)).setChecked(true);
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         await(a::isFinishing);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_MOBILE, PreferenceUtil.get(RuntimeEnvironment.getApplication(), "phone", ""));
@@ -123,31 +122,31 @@ public class RegistertActivityTest extends AppTest {
         RegistertActivity a = open();
         EditText phone = a.findViewById(R.id.phoneNum), code = a.findViewById(R.id.code),
                 password = a.findViewById(R.id.password), again = a.findViewById(R.id.passwordAgin);
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请输入手机号", phone.getError().toString());
         type(a, R.id.phoneNum, "1380000");
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请输入正确的手机号", phone.getError().toString());
         type(a, R.id.phoneNum, NEW_MOBILE);
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请输入验证码", code.getError().toString());
         type(a, R.id.code, "123");
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请输入正确的验证码", code.getError().toString());
         type(a, R.id.code, "123456");
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请输入密码", password.getError().toString());
         type(a, R.id.password, "12345");
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("密码长度为6-16位", password.getError().toString());
         type(a, R.id.password, "pass1234");
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请输入密码", again.getError().toString());
         type(a, R.id.passwordAgin, "pass12345");
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("请先同意服务协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.check_rule)).setChecked(true);
-        click(a, R.id.register);
+        click(a.findViewById(R.id.register));
         assertEquals("两次输入密码不一致", password.getError().toString());
         assertFalse(a.isProgressShowing());
     }

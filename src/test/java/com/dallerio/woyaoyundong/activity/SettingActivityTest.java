@@ -27,7 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.dallerio.woyaoyundong.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +62,7 @@ public class SettingActivityTest extends AppTest {
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity a = c.get();
         assertTrue(((TextView) a.findViewById(R.id.version_info)).getText().toString().startsWith("当前版本: "));
-        click(a, R.id.version);
+        click(a.findViewById(R.id.version));
         assertArrayEquals(STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         a.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("权限获取失败", ShadowToast.getTextOfLatestToast());
@@ -81,7 +80,7 @@ public class SettingActivityTest extends AppTest {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.tmp");
         assertTrue(cached.createNewFile());
         SettingActivity a = open();
-        click(a, R.id.cleanCache);
+        click(a.findViewById(R.id.cleanCache));
         assertTrue(cached.exists());
         confirm();
         assertFalse(cached.exists());
@@ -90,24 +89,24 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void rateWithoutAStoreSaysSo() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        click(open(), R.id.mark);
+        click(open().findViewById(R.id.mark));
         assertEquals("您的手机没有安装应用市场哦!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aboutAndCommentOpenTheirScreensCommentOnlyWhenLoggedIn() {
         SettingActivity a = open();
-        click(a, R.id.about);
+        click(a.findViewById(R.id.about));
         assertEquals(AboutWeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        click(a, R.id.comment);   // still navigating: ignored
+        click(a.findViewById(R.id.comment));   // still navigating: ignored
         assertEquals(null, nextStarted());
 
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
-        click(c.get(), R.id.comment);
+        click(c.get().findViewById(R.id.comment));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         login();
         c.pause().resume();
-        click(c.get(), R.id.comment);
+        click(c.get().findViewById(R.id.comment));
         assertEquals(CommentActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -119,7 +118,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("退出登录", loginout.getText().toString());
         EventBus.getDefault().register(this);
         try {
-            click(a, R.id.loginout);
+            click(a.findViewById(R.id.loginout));
             confirm();
         } finally {
             EventBus.getDefault().unregister(this);
@@ -130,7 +129,7 @@ public class SettingActivityTest extends AppTest {
 
         SettingActivity b = open();
         assertEquals("登录", ((TextView) b.findViewById(R.id.loginout)).getText().toString());
-        click(b, R.id.loginout);
+        click(b.findViewById(R.id.loginout));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(b.isFinishing());
     }
@@ -139,10 +138,10 @@ public class SettingActivityTest extends AppTest {
     public void feedbackIsSentForTheLoggedInUser() {
         login();
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class).setup().get();
-        click(a, R.id.submit);
+        click(a.findViewById(R.id.submit));
         assertEquals("请输入您的意见", ((EditText) a.findViewById(R.id.content)).getError().toString());
         ((EditText) a.findViewById(R.id.content)).setText("希望多些羽毛球场");
-        click(a, R.id.submit);
+        click(a.findViewById(R.id.submit));
         await(a::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }

@@ -37,7 +37,6 @@ import java.util.ArrayDeque;
 
 import javax.imageio.ImageIO;
 
-import static com.dallerio.woyaoyundong.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +68,7 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void nicknameMustHave2To12CharactersAndIsSaved() {
         UserInfoActivity a = open();
-        click(a, R.id.nike_rl);
+        click(a.findViewById(R.id.nike_rl));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = findEdit(dialog);
         input.setText("王");
@@ -98,7 +97,7 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void genderChoiceIsSaved() {
         UserInfoActivity a = open();
-        click(a, R.id.sex_rl);
+        click(a.findViewById(R.id.sex_rl));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         await(() -> "F".equals(user().getGender()));
@@ -122,7 +121,7 @@ public class UserInfoActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(PhotoPickHelper.galleryIntent(), gallery);
 
         UserInfoActivity a = open();
-        click(a, R.id.head_rl);
+        click(a.findViewById(R.id.head_rl));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -137,7 +136,7 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void passwordRowOpensResetAndALostSessionOpensLogin() {
         UserInfoActivity a = open();
-        click(a, R.id.password_rl);
+        click(a.findViewById(R.id.password_rl));
         assertEquals(ForgetPassWordActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         SessionManager.getInstance().logout();
