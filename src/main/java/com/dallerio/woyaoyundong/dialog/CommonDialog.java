@@ -118,8 +118,8 @@ public class CommonDialog extends Dialog {
             getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            // This only stops outside touches from closing the dialog. The back key is not
-            // affected here.
+            // This only stops outside touches from closing the dialog. The back key follows the
+            // builder's cancelable.
             setCanceledOnTouchOutside(false);
             setCancelable(builder.cancelable);
         } catch (Exception e) {
