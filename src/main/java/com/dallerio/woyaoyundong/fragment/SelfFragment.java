@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,9 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallerio.woyaoyundong.R;
+import com.dallerio.woyaoyundong.activity.LoginActivity;
+import com.dallerio.woyaoyundong.activity.SettingActivity;
+import com.dallerio.woyaoyundong.activity.about_user.ActivityCheckBody;
+import com.dallerio.woyaoyundong.activity.about_user.NewsActivity;
+import com.dallerio.woyaoyundong.activity.about_user.UserInfoActivity;
 import com.dallerio.woyaoyundong.model.bean.User;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
 import com.dallerio.woyaoyundong.model.vo.UserInfo;
+import com.dallerio.woyaoyundong.module.vip.VipActivity;
+import com.dallerio.woyaoyundong.module.vipBuy.VipBuyActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,6 +66,12 @@ public class SelfFragment extends Fragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUser();
+    }
+
     @Subscribe
     public void onUserChanged(UserInfo info) {
         showUser();
@@ -79,8 +93,35 @@ public class SelfFragment extends Fragment {
 
     void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_head:
+            case R.id.info:
+                open(UserInfoActivity.class, true);
+                break;
+            case R.id.setting:
+                open(SettingActivity.class, false);
+                break;
+            case R.id.my_go_vip_llyt:
+            case R.id.my_go_vip_llyts:
+                open(VipActivity.class, false);
+                break;
+            case R.id.my_go_open_vip_llyt:
+            case R.id.my_go_open_vip_llyts:
+                open(VipBuyActivity.class, true);
+                break;
+            case R.id.message:
+                open(NewsActivity.class, true);
+                break;
+            case R.id.check_body:
+                open(ActivityCheckBody.class, true);
+                break;
             default:
                 break;
         }
+    }
+
+    /** Screens that need an account open the login first when there is none. */
+    private void open(Class<?> screen, boolean needsLogin) {
+        boolean login = needsLogin && !SessionManager.getInstance().isLoggedIn();
+        startActivity(new Intent(getActivity(), login ? LoginActivity.class : screen));
     }
 }
