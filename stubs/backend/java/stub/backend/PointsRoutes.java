@@ -3,11 +3,7 @@ package stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +18,11 @@ import static stub.backend.State.view;
  * the success envelope; a failure is an HTTP error status.
  * Points: the account's seeded points count as sign-in points; each paid order earns 1 point per
  * yuan, each sport track 1 point per 10 minutes; an exchange spends the product's point_price.
- * Fitness reports come from fitness.json next to the seed file, by mobile.
+ * Fitness reports come from the seed's fitnessReports, by mobile.
  */
 public class PointsRoutes {
 
     private static final int PAGE_SIZE = 10;
-    private static JsonObject reports;
 
     static void register(Router r) {
         r.get("/v3/integral/summary", PointsRoutes::summary);
@@ -88,7 +83,7 @@ public class PointsRoutes {
     static Object report(Router.Req r) throws Exception {
         JsonObject u = r.user();
         if (u == null) return denied();
-        JsonObject seeded = fitnessReports().getAsJsonObject(str(u, "mobile"));
+        JsonObject seeded = r.state.seed.getAsJsonObject("fitnessReports").getAsJsonObject(str(u, "mobile"));
         if (seeded == null) return answer(200, obj("result", 0));
         JsonObject report = seeded.deepCopy();
         long total = 0;
@@ -145,15 +140,6 @@ public class PointsRoutes {
         JsonObject out = new JsonObject();
         out.add("content", State.viewAll(list));
         return answer(200, out);
-    }
-
-    private static synchronized JsonObject fitnessReports() throws Exception {
-        if (reports == null) {
-            String seed = System.getProperty("backend.seed", "stubs/backend/seed.json");
-            reports = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed).resolveSibling("fitness.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        return reports;
     }
 
     private static Router.Raw denied() {
