@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.LoginActivity;
 import com.dallerio.woyaoyundong.activity.SettingActivity;
+import com.dallerio.woyaoyundong.activity.about_order.OrderListActivity;
 import com.dallerio.woyaoyundong.activity.about_user.ActivityCheckBody;
+import com.dallerio.woyaoyundong.activity.about_user.BalanceRechargeActivity;
 import com.dallerio.woyaoyundong.activity.about_user.NewsActivity;
 import com.dallerio.woyaoyundong.activity.about_user.UserInfoActivity;
 import com.dallerio.woyaoyundong.model.bean.User;
@@ -113,6 +115,12 @@ public class SelfFragment extends Fragment {
                 break;
             case R.id.check_body:
                 open(ActivityCheckBody.class, true);
+                break;
+            case R.id.balance_add:
+                open(BalanceRechargeActivity.class, true);
+                break;
+            case R.id.order:
+                open(OrderListActivity.class, true);
                 break;
             default:
                 break;
