@@ -16,6 +16,7 @@ import com.dallerio.woyaoyundong.activity.SettingActivity;
 import com.dallerio.woyaoyundong.activity.about_order.OrderListActivity;
 import com.dallerio.woyaoyundong.activity.about_user.ActivityCheckBody;
 import com.dallerio.woyaoyundong.activity.about_user.BalanceRechargeActivity;
+import com.dallerio.woyaoyundong.activity.about_user.MyIntegralActivity;
 import com.dallerio.woyaoyundong.activity.about_user.NewsActivity;
 import com.dallerio.woyaoyundong.activity.about_user.UserInfoActivity;
 import com.dallerio.woyaoyundong.model.bean.User;
@@ -112,6 +113,9 @@ public class SelfFragment extends Fragment {
                 break;
             case R.id.message:
                 open(NewsActivity.class, true);
+                break;
+            case R.id.china_mobile_points_exchange_tv:
+                open(MyIntegralActivity.class, true);
                 break;
             case R.id.check_body:
                 open(ActivityCheckBody.class, true);
