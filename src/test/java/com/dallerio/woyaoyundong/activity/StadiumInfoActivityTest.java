@@ -110,6 +110,14 @@ public class StadiumInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void aSubAccountServiceProviderVenueCannotBeBookedInTheApp() {
+        StadiumInfoActivity screen = open("I5");
+        ((LinearLayout) screen.findViewById(R.id.venueItem)).getChildAt(0).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("该渠道暂不支持订场，请微信搜索“我要运动”小程序进行订场！"));
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
     public void favouriteNeedsLoginThenCollectsAndUncollects() {
         StadiumInfoActivity guest = open("I1");
         click(guest.findViewById(R.id.imgsave));
