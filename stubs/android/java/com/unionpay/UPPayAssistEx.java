@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class UPPayAssistEx {
 
-    public static final int PLUGIN_VALID = 0;
     public static final int PLUGIN_NOT_FOUND = -1;
 
     /** Starts nothing and reports the plug-in as not installed. */

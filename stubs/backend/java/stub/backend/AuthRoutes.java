@@ -25,7 +25,6 @@ public class AuthRoutes {
         r.get("/v3/pcrimg", AuthRoutes::captcha);
         r.post("/v3/sms/code", AuthRoutes::sendSmsCode);
         r.post("/v3/oauth/token", AuthRoutes::oauthToken);
-        r.post("/v3/sms/token", AuthRoutes::smsToken);
         r.get("/v3/uac/tenant/checkMobile/{mobile}", AuthRoutes::checkMobile);
         r.post("/v3/uac/tenant/createuser", AuthRoutes::createUser);
     }
@@ -86,15 +85,6 @@ public class AuthRoutes {
         if (u == null || !str(u, "_password").equals(str(b, "password"))) {
             throw new Router.ApiError(1004, "用户名或密码错误");
         }
-        return token(r, u);
-    }
-
-    /** Login by SMS code: JSON {mobile, code}. */
-    static Object smsToken(Router.Req r) {
-        JsonObject b = r.body();
-        JsonObject u = r.state.userByMobile(str(b, "mobile"));
-        if (u == null) throw new Router.ApiError(1002, "用户不存在, 请先注册!");
-        useSmsCode(r, str(b, "mobile"), str(b, "code"));
         return token(r, u);
     }
 

@@ -13,12 +13,11 @@ import javax.imageio.ImageIO;
 
 import static stub.backend.State.*;
 
-/** DD host: sport types, carousel ads, app versions, image upload and the image files themselves. */
+/** DD host: sport types, app versions, image upload and the image files themselves. */
 public class CommonRoutes {
 
     static void register(Router r) {
         r.get("/v3/sportTypes", CommonRoutes::sportTypes);
-        r.get("/v3/carousel/get_pic", CommonRoutes::carousel);
         r.get("/v3/version_manage/getVersion", CommonRoutes::version);
         r.post("/v3/dfs/qiniu/upload", CommonRoutes::upload);
         r.get("/v3/dfs/files/{name}", CommonRoutes::file);
@@ -26,10 +25,6 @@ public class CommonRoutes {
 
     static Object sportTypes(Router.Req r) {
         return State.page(withImage(r, r.state.sportTypes, "bookingShow", "icon"), r);
-    }
-
-    static Object carousel(Router.Req r) {
-        return State.viewAll(withImage(r, r.state.ads, "source", "imageUrl"));
     }
 
     /** The records matching the query parameter named filter (when sent), image names made URLs. */

@@ -11,8 +11,7 @@ import java.util.*;
 import static stub.backend.State.*;
 
 /**
- * ORDER host: venue and ticket orders, pricing, payment, cancelling, invoices, sport tracks; plus the
- * MATCH and TRAIN pay calls. PaymentType numbers: 1 balance (YUDOU), 2 member card, 4 Alipay,
+ * ORDER host: venue and ticket orders, pricing, payment, cancelling, invoices. PaymentType numbers: 1 balance (YUDOU), 2 member card, 4 Alipay,
  * 5 WeChat (TENPAY), 6 UnionPay (APPLE_PAY). orderStatus: 1 payable, 2 paid, 3 cancelled.
  * orderType: 1 venue slots, 2 tickets. OrderField.paymentStatus: 1 unpaid, 2 paid, 3 cancelled.
  * invoiceStatus: 0 none (unpaid), 1 not yet invoiced, 2 in progress.
@@ -31,15 +30,8 @@ public class OrderRoutes {
         r.put("/v3/orders/{orderId}/pay/{PaymentType}", OrderRoutes::payOrder);
         r.put("/v3/orders/{orderId}/cancel/{userId}/user", OrderRoutes::cancel);
         r.put("/v3/orders/{id}/cancel/check/{userId}/user", OrderRoutes::checkCancel);
-        r.get("/v3/orders/invoice/info", OrderRoutes::invoiceInfo);
         r.post("/v3/invoices/order/submit", OrderRoutes::submitInvoice);
-        r.get("/v3/invoices/user/record", req -> State.page(invoicesOf(req), req));
         r.get("/v3/invoices/user/info", OrderRoutes::invoiceUserInfo);
-        r.get("/v3/fitnesss/clocks", OrderRoutes::sportTracks);
-        r.post("/v3/match/signs/record/pay/tenpay", req -> otherPay(req, TENPAY));
-        r.post("/v3/match/signs/record/pay/alipay", req -> otherPay(req, ALIPAY));
-        r.post("/v3/trains/order/pay/tenpay", req -> otherPay(req, TENPAY));
-        r.post("/v3/trains/order/pay/alipay", req -> otherPay(req, ALIPAY));
     }
 
     /** The caller's order by orderId or orderNo; someone else's counts as missing. */
@@ -301,18 +293,6 @@ public class OrderRoutes {
         return out;
     }
 
-    static Object invoiceInfo(Router.Req r) {
-        long total = 0;
-        int count = 0;
-        for (JsonObject o : State.where(r.state.orders.values(), "userId", str(r.needUser(), "id"))) {
-            total += invoiceable(o);
-            count += invoiceable(o) > 0 ? 1 : 0;
-        }
-        JsonObject out = receiver(r, total);
-        out.addProperty("orderCount", count);
-        return out;
-    }
-
     static Object invoiceUserInfo(Router.Req r) {
         return receiver(r, invoiceable(own(r, String.valueOf(r.q("orderId")))));
     }
@@ -338,18 +318,6 @@ public class OrderRoutes {
         r.state.invoices.add(rec);
         o.addProperty("invoiceStatus", 2);
         return view(rec);
-    }
-
-    static Object sportTracks(Router.Req r) {
-        return State.page(State.where(r.state.sportTracks, "_userId", str(r.needUser(), "id")), r);
-    }
-
-    /** Match / training payments: a pay string for the given outTradeNo and totalFee (cents). */
-    static Object otherPay(Router.Req r, int type) {
-        r.needUser();
-        JsonObject b = r.body();
-        if (str(b, "outTradeNo") == null) throw new Router.ApiError(400, "缺少订单号");
-        return payString(type, str(b, "outTradeNo"), num(b, "totalFee"), str(b, "body"), str(b, "notifyUrl"));
     }
 
     /**

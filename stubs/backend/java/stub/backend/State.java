@@ -27,8 +27,8 @@ public class State {
     final Map<String, String> captchas = new HashMap<>();          // mark -> code shown
     final Map<String, String[]> smsCodes = new HashMap<>();        // mobile -> {code, smsCodeType}
 
-    public final List<JsonObject> cities, sportTypes, tenants, rechargeRules, ads, versions,
-            lotteries, pointsProducts, rechargeCards, cards, sportTracks;
+    public final List<JsonObject> cities, sportTypes, tenants, rechargeRules, versions,
+            pointsProducts, rechargeCards, cards, sportTracks;
     public final Map<String, JsonObject> stadiums = new LinkedHashMap<>();
     public final Map<String, JsonObject> items = new LinkedHashMap<>();   // stadium items, "_stadiumId"
     public final Map<String, JsonObject> tickets = new LinkedHashMap<>();
@@ -52,9 +52,7 @@ public class State {
         sportTypes = list("sportTypes");
         tenants = list("tenants");
         rechargeRules = list("rechargeRules");
-        ads = list("ads");
         versions = list("versions");
-        lotteries = list("lotteries");
         pointsProducts = list("pointsProducts");
         rechargeCards = list("rechargeCards");
         cards = list("cards");

@@ -15,21 +15,16 @@ public class TenantRoutes {
         r.get("/v3/stadium/tenants/stadiums/city", req -> State.viewAll(req.state.cities));
         r.get("/v3/tenants/{tenantId}", TenantRoutes::tenant);
         r.get("/v3/stadium/api/stadiums/stadiumItems", TenantRoutes::stadiumItems);
-        r.get("/v3/stadium/tenants/stadiumCommend", TenantRoutes::recommend);
         r.get("/v3/stadium/stadiums/stadiumItems/{stadiumItemId}", TenantRoutes::stadiumItemInfo);
         r.get("/v3/stadium/api/stadiums/stadiumItems/{stadiumItemId}", TenantRoutes::stadiumItemInfo);
         r.get("/v3/stadium/tickets/stadiums/{stadiumId}/stadium_items/{stadiumItemId}/list", TenantRoutes::tickets);
         r.get("/v3/resource_transfer/new/{stadiumItemId}", TenantRoutes::resources);
-        r.get("/v3/member/cards/user", req -> State.page(cardsOf(req, null), req));
         r.get("/v3/member/cards/user/{tenant_id}/tenant", req -> State.viewAll(cardsOf(req, req.p("tenant_id"))));
         r.get("/v3/recharge/rule", TenantRoutes::rechargeRules);
         r.post("/v3/rechargeCard/recharge", TenantRoutes::recharge);
-        r.get("/v3/lotterys/api/default", TenantRoutes::lottery);
         r.post("/v3/vip/member/order", TenantRoutes::createVipOrder);
         r.post("/v3/vip/member/order/pay/alipay", req -> payVip(req, OrderRoutes.ALIPAY));
         r.post("/v3/vip/member/order/pay/tenpay", req -> payVip(req, OrderRoutes.TENPAY));
-        r.post("/v3/vip/member/order/pay/callback/alipay/webhook", TenantRoutes::vipWebhook);
-        r.post("/v3/vip/member/order/pay/callback/wx/webhook", TenantRoutes::vipWebhook);
     }
 
     static Object tenant(Router.Req r) {
@@ -117,17 +112,6 @@ public class TenantRoutes {
         return wanted == null || wanted.equals(value);
     }
 
-    static Object recommend(Router.Req r) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject it : r.state.items.values()) {
-            if (!bool(it, "recommend")) continue;
-            JsonObject e = itemEntity(r.state, it, null, null);
-            e.addProperty("imageUrl", str(e.getAsJsonArray("imageList").get(0).getAsJsonObject(), "imageUrl"));
-            out.add(e);
-        }
-        return State.page(out, r);
-    }
-
     /** StadiumItemInfo; isCollect is true when the caller (if logged in) has it in favourites. */
     static Object stadiumItemInfo(Router.Req r) {
         State s = r.state;
@@ -210,10 +194,6 @@ public class TenantRoutes {
         throw new Router.ApiError(1100, "卡密无效，请核对后重试");
     }
 
-    static Object lottery(Router.Req r) {
-        return view(found(State.find(r.state.lotteries, "tenantId", r.q("tenantId")), "暂无抽奖活动"));
-    }
-
     /** JSON {rechargeRuleId, source, rechargeAmount}: an unpaid VipOrderBean for the rule. */
     static Object createVipOrder(Router.Req r) {
         State s = r.state;
@@ -242,7 +222,7 @@ public class TenantRoutes {
         o.addProperty("valEndTime", end.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
 
-    /** Body {outTradeNo, ...}: the provider's pay string; the order stays unpaid until the webhook. */
+    /** Body {outTradeNo, ...}: the provider's pay string; the order stays unpaid. */
     static Object payVip(Router.Req r, int type) {
         JsonObject u = r.needUser();
         JsonObject o = r.state.vipOrders.get(str(r.body(), "outTradeNo"));
@@ -250,22 +230,5 @@ public class TenantRoutes {
         if (num(o, "paymentStatus") == 2) throw new Router.ApiError(1204, "该订单已支付");
         String subject = str(r.body(), "subject") != null ? str(r.body(), "subject") : str(r.body(), "body");
         return OrderRoutes.payString(type, str(o, "orderNo"), num(o, "rechargeAmount"), subject, str(r.body(), "notifyUrl"));
-    }
-
-    /** The provider's payment notice (outTradeNo or out_trade_no): pays the order and opens VIP. */
-    static Object vipWebhook(Router.Req r) {
-        String no = r.param("outTradeNo") != null ? r.param("outTradeNo") : r.param("out_trade_no");
-        JsonObject o = no == null ? null : r.state.vipOrders.get(no);
-        if (o == null) return new Router.Raw(200, "text/plain", "fail");
-        if (num(o, "paymentStatus") != 2) {
-            JsonObject u = r.state.userById(str(o, "userId"));
-            JsonObject rule = State.find(r.state.rechargeRules, "id", str(o, "rechargeRuleId"));
-            vipPeriod(u, rule, o);
-            o.addProperty("paymentStatus", 2);
-            u.addProperty("openStatus", 1);
-            u.addProperty("valEndTime", java.time.Instant.ofEpochMilli(num(o, "valEndTime")).atZone(ZoneId.systemDefault()).toLocalDate().toString());
-            u.addProperty("_vipCancelTimes", num(rule, "cancelTimes"));
-        }
-        return new Router.Raw(200, "text/plain", "success");
     }
 }

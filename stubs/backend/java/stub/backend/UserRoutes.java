@@ -15,7 +15,6 @@ public class UserRoutes {
     static void register(Router r) {
         r.get("/v3/uac/tenant/appuser", req -> view(req.needUser()));
         r.put("/v3/uac/tenant/modifyuser", UserRoutes::modifyUser);
-        r.get("/v3/message/center/check/message", UserRoutes::hasUnread);
         r.get("/v3/message/center/list", UserRoutes::messageList);
         r.get("/v3/message/center/info/{id}", UserRoutes::messageDetail);
         r.post("/v3/message/center/delete", UserRoutes::deleteMessages);
@@ -38,13 +37,6 @@ public class UserRoutes {
         List<JsonObject> out = State.where(r.state.messages, "_userId", str(r.needUser(), "id"));
         out.sort((a, b) -> Long.compare(num(b, "createdTime"), num(a, "createdTime")));
         return out;
-    }
-
-    static Object hasUnread(Router.Req r) {
-        for (JsonObject m : messagesOf(r)) {
-            if (!bool(m, "isRead")) return true;
-        }
-        return false;
     }
 
     static Object messageList(Router.Req r) {

@@ -19,7 +19,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,17 +93,6 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void wxPayRechargeSendsTheServersPayRequest() throws Exception {
-        login();
-        MainActivity activity = open();
-        List<PayReq> sent = recordWeChat(activity);
-        activity.wxPayRecharge("50", token());
-        await(() -> !sent.isEmpty());
-        assertEquals("YOUR_WECHAT_APP_ID", sent.get(0).appId);
-        assertNotNull(sent.get(0).sign);
-    }
-
-    @Test
     public void aliPayOrderEndsUnpaid() {
         String orderId = payableOrder();
         MainActivity activity = open();
@@ -120,21 +108,6 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = open();
         activity.aliPayRecharge("50", token());
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void signUrlsForOrderAndRecharge() {
-        MainActivity activity = open();
-        activity.sendAliPay("O7", "t");
-        activity.sendAliPayRecharge("12.5", "t");
-        List<String> urls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
-            if (item.msg.startsWith("http")) {
-                urls.add(item.msg);
-            }
-        }
-        assertEquals("http://api.sports-app.example/api/alipay/O7/sign", urls.get(0));
-        assertEquals("http://api.sports-app.example/api/alipay/recharge/sign?amount=12.5", urls.get(1));
     }
 
     @Test

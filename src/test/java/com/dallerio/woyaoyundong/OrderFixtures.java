@@ -2,7 +2,6 @@ package com.dallerio.woyaoyundong;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Orders for the order/payment screen tests, made and read through the app's own OrderApi, and the
- * clicks those screens need.
+ * dialog input those screens need.
  */
 public final class OrderFixtures {
 
@@ -64,17 +61,11 @@ public final class OrderFixtures {
         return user.getAccount().getBalance();
     }
 
-    /** A click, then the main looper runs (ButterKnife drops a second click until it has). */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types into the latest InputDialogs dialog and presses OK; the dialog stays open on bad input. */
     public static Dialog input(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText(text);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTest.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         return dialog;
     }
 

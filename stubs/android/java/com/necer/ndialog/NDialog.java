@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 public class NDialog {
 
-    public static final int CONFIRM = 100;
-
     private final Context context;
     private String title;
     private String message;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alipay.sdk.app.PayTask;
 import com.dallerio.woyaoyundong.model.bean.ParamsPayOrder;
 import com.dallerio.woyaoyundong.model.vo.enums.PayResult;
+import com.dallerio.woyaoyundong.util.AlipayResult;
 import com.dallerio.woyaoyundong.v3.model.PaymentType;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -61,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void payByAlipay(final String orderInfo) {
         new Thread(() -> {
-            String status = new PayTask(this).payV2(orderInfo, true).get("resultStatus");
+            String status = new AlipayResult(new PayTask(this).pay(orderInfo)).getResultStatus();
             runOnUiThread(() -> finishWith("9000".equals(status) ? PayResult.SUCCESS : PayResult.FAIL));
         }).start();
     }

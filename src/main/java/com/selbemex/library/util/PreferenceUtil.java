@@ -19,18 +19,12 @@ public class PreferenceUtil {
     }
 
     /**
-     * String, Boolean, Integer, Long and Float are stored as such; anything else as its string.
+     * A Boolean is stored as such; anything else as its string.
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : String.valueOf(value));
         }
@@ -38,7 +32,7 @@ public class PreferenceUtil {
     }
 
     /**
-     * The type of def picks the stored type, so it must not be null.
+     * A Boolean def reads a Boolean, any other a String; def must not be null.
      */
     @SuppressWarnings("unchecked")
     public static <T> T get(Context context, String key, T def) {
@@ -46,12 +40,6 @@ public class PreferenceUtil {
         Object value;
         if (def instanceof Boolean) {
             value = sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Integer) {
-            value = sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            value = sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            value = sp.getFloat(key, (Float) def);
         } else {
             value = sp.getString(key, (String) def);
         }

@@ -3,9 +3,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PayTask {
 
     private static final String STATUS = "6001";
@@ -17,13 +14,5 @@ public class PayTask {
     /** The old result string, here always "resultStatus={6001};memo={用户取消};result={}". */
     public String pay(String orderInfo) {
         return "resultStatus={" + STATUS + "};memo={" + MEMO + "};result={}";
-    }
-
-    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", STATUS);
-        result.put("memo", MEMO);
-        result.put("result", "");
-        return result;
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.dallerio.woyaoyundong.OrderFixtures.balance;
-import static com.dallerio.woyaoyundong.OrderFixtures.click;
 import static com.dallerio.woyaoyundong.OrderFixtures.order;
 import static com.dallerio.woyaoyundong.OrderFixtures.ticketOrder;
 import static org.junit.Assert.assertEquals;

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dallerio.woyaoyundong.OrderFixtures.click;
 import static com.dallerio.woyaoyundong.OrderFixtures.firstOrder;
 import static com.dallerio.woyaoyundong.OrderFixtures.input;
 import static com.dallerio.woyaoyundong.OrderFixtures.order;

@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.dallerio.woyaoyundong.OrderFixtures.balance;
-import static com.dallerio.woyaoyundong.OrderFixtures.click;
 import static com.dallerio.woyaoyundong.OrderFixtures.firstOrder;
 import static com.dallerio.woyaoyundong.OrderFixtures.order;
 import static com.dallerio.woyaoyundong.OrderFixtures.payByBalance;

@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import com.dallerio.woyaoyundong.AppTest;
 import com.dallerio.woyaoyundong.R;
+import com.dallerio.woyaoyundong.activity.StadiumInfoActivity;
+import com.dallerio.woyaoyundong.activity.StadiumTicketActivity;
+import com.dallerio.woyaoyundong.activity.VenueListActivity;
 import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity;
+import com.dallerio.woyaoyundong.model.vo.StadiumInfoVO;
 import com.dallerio.woyaoyundong.module.vipBuy.VipBuyActivity;
 import com.google.gson.Gson;
 
@@ -79,6 +83,34 @@ public class VipActivityTest extends AppTest {
         assertEquals(View.VISIBLE, visibility(a, R.id.vip_venue_rlyt));
         assertEquals(View.GONE, visibility(a, R.id.vip_look_venue_more_rlyt));
         assertEquals(Arrays.asList("朝阳全民健身中心"), texts(venues(a).getChildAt(0)));
+    }
+
+    @Test
+    public void moreOpensTheVipVenueList() {
+        VipActivity a = open();
+        a.findViewById(R.id.vip_look_venue_more_rlyt).performClick();
+        Intent more = nextStarted();
+        assertEquals(VenueListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("vip_bundle", more.getStringExtra("intent_from"));
+    }
+
+    @Test
+    public void aVenueOpensTicketsForBookMode2AndTheDetailOtherwise() {
+        VipActivity a = open();
+        await(() -> venues(a).getChildCount() == 2);
+        a.showStadiums(new ArrayList<>(Arrays.asList(venue("I1", 1), venue("I3", 2))));
+        await(() -> venues(a).getChildCount() == 2);
+
+        venues(a).getChildAt(0).performClick();
+        Intent detail = nextStarted();
+        assertEquals(StadiumInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("enter_stadium_info_way", -1));
+        assertEquals("I1", ((StadiumInfoVO) detail.getParcelableExtra("stadium_item_info_vo")).getStadiumItemId());
+
+        venues(a).getChildAt(1).performClick();
+        Intent tickets = nextStarted();
+        assertEquals(StadiumTicketActivity.class.getName(), tickets.getComponent().getClassName());
+        assertEquals("I3", ((StadiumInfoVO) tickets.getParcelableExtra("stadium_item_info_vo")).getStadiumItemId());
     }
 
     @Test

@@ -15,17 +15,12 @@ public final class WXAPIFactory {
         return createWXAPI(context, appId, false);
     }
 
-    /** The API answers as on a device without WeChat: not installed, nothing sent or handled. */
+    /** The API answers as on a device without WeChat: nothing sent or handled. */
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
                 return true;
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
-                return false;
             }
 
             @Override
