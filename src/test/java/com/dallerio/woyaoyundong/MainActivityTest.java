@@ -13,6 +13,9 @@ import com.dallerio.woyaoyundong.model.vo.CreateTicketOrder;
 import com.dallerio.woyaoyundong.util.AlipayResult;
 import com.dallerio.woyaoyundong.v3.net.ApiClient;
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
+import com.dallerio.woyaoyundong.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -118,6 +121,20 @@ public class MainActivityTest extends AppTest {
         activity.payedNotifiy();
         assertEquals("javascript:wxPayed(\"O1\\u0025\\u2028\")",
                 shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void weChatPaidResultReachesTheShellsPage() {
+        MainActivity activity = open();
+        activity.setOrderId("O7");
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
+            }
+        });
+        assertEquals("javascript:wxPayed(\"O7\")", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.selbemex.library.ui.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import lit.android.view.refresh.XListView;
+
 /**
  * 所有页面的基类。onCreate 按固定顺序调用下面的空方法，子类只重写用到的那些：
  * onPreInit → 设置布局（initView(Bundle) / initContentView / initLayout / onInit / onCreate2）→
@@ -286,6 +288,14 @@ public class BaseActivity<P extends Presenter, V extends ActivityView> extends R
 
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * Ends the list's pull-refresh and its load-more.
+     */
+    public void finishLoading(XListView list) {
+        list.stopRefresh();
+        list.stopLoadMore();
     }
 
     public void showAlertDialog(String title, String message,

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.model.vo.enums.H5ViewType;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * A web page with its title: the H5ViewType under "fragment_extra" in the arguments gives both.
  */
@@ -28,7 +30,9 @@ public class H5Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!handleBackPressed()) {
-                    getActivity().finish();
+                    // H5Activity closes on its own arguments carrying the "close" action.
+                    getArguments().putString("action", "close");
+                    EventBus.getDefault().post(getArguments());
                 }
             }
         });

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
+import com.dallerio.woyaoyundong.BaseApplication;
+import com.dallerio.woyaoyundong.MainActivity;
 import com.dallerio.woyaoyundong.model.bean.ParamsPayOrder;
 import com.dallerio.woyaoyundong.model.vo.enums.PayResult;
 import com.dallerio.woyaoyundong.util.AlipayResult;
@@ -98,6 +100,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // The WebView shell, when open, tells its page that WeChat has paid.
+            MainActivity shell = ((BaseApplication) getApplication()).getMainActivity();
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK && shell != null) {
+                shell.payedNotifiy();
+            }
             finishWith(resp.errCode == BaseResp.ErrCode.ERR_OK ? PayResult.SUCCESS : PayResult.FAIL);
         }
     }

@@ -51,4 +51,15 @@ public class H5ActivityTest extends AppTest {
         EventBus.getDefault().post(action(page, "close"));
         assertTrue(h5.isFinishing());
     }
+
+    @Test
+    public void backWithoutHistoryClosesThroughTheCloseAction() {
+        Bundle extra = new Bundle();
+        extra.putSerializable("fragment_extra", new H5ViewType(5, "消息详情", "http://web.sports-app.example/"));
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class, new Intent().putExtra("h5_activity_extra", extra))
+                .setup().get();
+        click(h5.findViewById(R.id.back));
+        assertEquals("close", h5.getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("action"));
+        assertTrue(h5.isFinishing());
+    }
 }

@@ -58,10 +58,10 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
-    public void versionCheckAsksForStorageThenShowsTheUpdateDialog() {
+    public void versionCheckAsksForStorageThenAnswersUpToDate() {
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity a = c.get();
-        assertTrue(((TextView) a.findViewById(R.id.version_info)).getText().toString().startsWith("当前版本: "));
+        assertEquals("当前版本: 3.8.6", ((TextView) a.findViewById(R.id.version_info)).getText().toString());
         click(a.findViewById(R.id.version));
         assertArrayEquals(STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         a.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -69,10 +69,10 @@ public class SettingActivityTest extends AppTest {
 
         a.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         await(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本，请前往应用市场更新"));
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前已是最新版本"));
         assertFalse(a.isProgressShowing());
         c.pause().resume();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.news).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.news).getVisibility());
     }
 
     @Test

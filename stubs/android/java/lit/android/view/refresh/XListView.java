@@ -125,7 +125,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pullRefresh && !refreshing && !loading && header.getLayoutParams().height > refreshHeight) {
+                if (pullRefresh && !refreshing && header.getLayoutParams().height > refreshHeight) {
                     refreshing = true;
                     header.setText("正在刷新...");
                     setHeight(header, refreshHeight);

@@ -178,7 +178,7 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
                     } else {
                         listAdapter.setData(bean.getContent());
                     }
-                    list.stopRefresh(); list.stopLoadMore();
+                    finishLoading(list);
                 } else
                     showToast("没有更多数据了");
             }

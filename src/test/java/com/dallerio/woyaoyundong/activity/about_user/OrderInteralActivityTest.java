@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.activity.about_user;
 
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dallerio.woyaoyundong.AppTest;
@@ -32,8 +33,17 @@ public class OrderInteralActivityTest extends AppTest {
         String day = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd"));
         assertTrue(texts(orders).containsAll(Arrays.asList("朝阳全民健身中心", "羽毛球", "+80", day)));
 
-        orders.onLoadMore();
+        TextView more = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("查看更多", more.getText().toString());
+        click(more);
         await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // a pull-down still reloads the first page, which ends the pending load-more
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        await(() -> "查看更多".equals(more.getText().toString()));
+        assertEquals(0, orders.pageNo);
     }
 }
