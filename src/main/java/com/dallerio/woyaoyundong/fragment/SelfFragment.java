@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.LoginActivity;
 import com.dallerio.woyaoyundong.activity.SettingActivity;
@@ -19,11 +20,18 @@ import com.dallerio.woyaoyundong.activity.about_user.BalanceRechargeActivity;
 import com.dallerio.woyaoyundong.activity.about_user.MyIntegralActivity;
 import com.dallerio.woyaoyundong.activity.about_user.NewsActivity;
 import com.dallerio.woyaoyundong.activity.about_user.UserInfoActivity;
+import com.dallerio.woyaoyundong.api.UserApi;
 import com.dallerio.woyaoyundong.model.bean.User;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
 import com.dallerio.woyaoyundong.model.vo.UserInfo;
 import com.dallerio.woyaoyundong.module.vip.VipActivity;
 import com.dallerio.woyaoyundong.module.vipBuy.VipBuyActivity;
+import com.dallerio.woyaoyundong.v3.net.ApiClient;
+import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
+import com.selbemex.library.rx.subscriber.ErrorHandlingSubscriber;
+import com.selbemex.library.rx.subscriber.RetryTransforms;
+import com.selbemex.library.util.image.ImageLoader;
+import com.selbemex.library.util.transform.CircleTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,6 +81,23 @@ public class SelfFragment extends Fragment {
     public void onResume() {
         super.onResume();
         showUser();
+        loadUserInfo();
+    }
+
+    /** Fetches the logged-in user again (balance, VIP state), as VipActivity does, and shows it. */
+    private void loadUserInfo() {
+        if (!SessionManager.getInstance().hasUser()) return;
+        ApiClient.create(UserApi.class).getAppUser()
+                .map(new ResponseTransformer<User>())
+                .compose(RetryTransforms.retryOnSocketTimeout())
+                .subscribe(new ErrorHandlingSubscriber<User>(false) {
+                    @Override
+                    public void onSuccess(User user) {
+                        SessionManager.getInstance().setUser2(user);
+                        // the answer may come after the views are gone
+                        if (getView() != null) showUser();
+                    }
+                });
     }
 
     @Subscribe
@@ -84,6 +109,13 @@ public class SelfFragment extends Fragment {
         SessionManager session = SessionManager.getInstance();
         User user = session.hasUser() ? session.getUserInfo().getUser() : null;
         boolean vip = user != null && user.getOpenStatus() == 1;
+        if (user == null) {
+            ImageLoader.loadResource(getActivity(), R.drawable.defaulthead, head);
+        } else {
+            // a 100x100 thumbnail of the avatar
+            Glide.with(this).load(user.getAvatar() + "?imageView2/0/w/100/h/100").transform(new CircleTransformation(getActivity()))
+                    .placeholder(R.drawable.defaulthead).error(R.drawable.defaulthead).into(head);
+        }
         username.setText(user == null ? getString(R.string.self_login) : user.getName());
         useraccount.setText(user == null ? "" : user.getMobile());
         vipFlagIv.setVisibility(vip ? View.VISIBLE : View.GONE);
@@ -97,6 +129,7 @@ public class SelfFragment extends Fragment {
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_head:
+            case R.id.img_click:
             case R.id.info:
                 open(UserInfoActivity.class, true);
                 break;
