@@ -95,7 +95,7 @@ public class SearchStadiumActivityTest extends AppTest {
         box.setText("篮球");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        await(() -> results(screen).equals(Arrays.asList("篮球馆")));
+        await(() -> results(screen).equals(Arrays.asList("篮球馆", "篮球场")));
         showsList(screen, true);
     }
 

@@ -19,6 +19,7 @@ import com.selbemex.library.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +32,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A tall screen, so that every venue of the seeded lists is laid out as a row. */
+@Config(qualifiers = "h1000dp")
 public class VenueListActivityTest extends AppTest {
 
     private static Intent vip() {
@@ -104,7 +107,7 @@ public class VenueListActivityTest extends AppTest {
     public void vipListShowsTheCitysVipItemsAsTheRowsBuildThem() {
         VenueListActivity screen = open(vip());
         assertEquals("VIP场馆", text(screen.getWindow().getDecorView(), R.id.title));
-        assertEquals(Arrays.asList("羽毛球馆", "篮球馆"), names(screen));
+        assertEquals(Arrays.asList("羽毛球馆", "篮球馆", "室内恒温泳池", "篮球场"), names(screen));
         View row = rows(screen).get(0);
         assertEquals("北京市朝阳区健身路1号", text(row, R.id.venue_adr_top));
         assertEquals("￥60", text(row, R.id.venue_grade_tops));
@@ -143,14 +146,14 @@ public class VenueListActivityTest extends AppTest {
         pick(screen, "东城区");
         assertEquals("110101", screen.districtCode);
         assertEquals("东城区", text(screen.getWindow().getDecorView(), R.id.district));
-        assertTrue(names(screen).isEmpty());
+        assertEquals(Arrays.asList("篮球场"), names(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.choose_view).getVisibility());
 
         click(screen.findViewById(R.id.district));
         slide();
         pick(screen, "全部");
         assertEquals("", screen.districtCode);
-        await(() -> names(screen).size() == 2);
+        await(() -> names(screen).size() == 4);
     }
 
     @Test
@@ -162,13 +165,13 @@ public class VenueListActivityTest extends AppTest {
         pick(screen, "价格(降序)");
         assertEquals("1", screen.sortCode);
         assertEquals("价格(降序)", text(screen.getWindow().getDecorView(), R.id.sort));
-        await(() -> names(screen).equals(Arrays.asList("篮球馆", "羽毛球馆")));
+        await(() -> names(screen).equals(Arrays.asList("篮球馆", "篮球场", "羽毛球馆", "室内恒温泳池")));
 
         click(screen.findViewById(R.id.sort));
         slide();
         pick(screen, "价格(升序)");
         assertEquals("0", screen.sortCode);
-        await(() -> names(screen).equals(Arrays.asList("羽毛球馆", "篮球馆")));
+        await(() -> names(screen).equals(Arrays.asList("室内恒温泳池", "羽毛球馆", "篮球场", "篮球馆")));
 
         click(screen.findViewById(R.id.sort));
         slide();
@@ -185,13 +188,13 @@ public class VenueListActivityTest extends AppTest {
         assertEquals(Arrays.asList("特色筛选"), panel(screen, R.id.chooseLeft));
         pick(screen, "淋浴");
         assertEquals("淋浴", screen.tagCode);
-        await(() -> names(screen).equals(Arrays.asList("羽毛球馆")));
+        await(() -> names(screen).equals(Arrays.asList("羽毛球馆", "室内恒温泳池")));
 
         click(screen.findViewById(R.id.choose));
         slide();
         pick(screen, "全部");
         assertNull(screen.tagCode);
-        await(() -> names(screen).size() == 2);
+        await(() -> names(screen).size() == 4);
 
         // labels not loaded: only "全部", and the toast
         java.lang.reflect.Field labels = VenueListActivity.class.getDeclaredField("tagLabels");
@@ -222,14 +225,12 @@ public class VenueListActivityTest extends AppTest {
 
     @Test
     public void openingAnItemGoesToTicketsForBookMode2AndToTheDetailOtherwise() {
-        SessionManager.getInstance().setLocation(new Location("39.9219", "116.4436"));
-        VenueListActivity swimming = open(sport("swimming", "游泳"));
-        tap(swimming.findViewById(R.id.recyclerview), rows(swimming).get(0));
+        VenueListActivity vip = open(vip());
+        tap(vip.findViewById(R.id.recyclerview), rows(vip).get(2));
         Intent tickets = nextStarted();
         assertEquals(StadiumTicketActivity.class.getName(), tickets.getComponent().getClassName());
         assertEquals("I3", ((StadiumInfoVO) tickets.getParcelableExtra("stadium_item_info_vo")).getStadiumItemId());
 
-        VenueListActivity vip = open(vip());
         tap(vip.findViewById(R.id.recyclerview), rows(vip).get(1));
         Intent detail = nextStarted();
         assertEquals(StadiumInfoActivity.class.getName(), detail.getComponent().getClassName());

@@ -77,17 +77,12 @@ public class VipActivityTest extends AppTest {
     }
 
     @Test
-    public void vipVenuesOfTheCityAreListed() {
+    public void vipVenuesOfTheCityAreListedAndMoreOpensTheVipVenueList() {
         VipActivity a = open();
-        await(() -> venues(a).getChildCount() == 2);
+        await(() -> venues(a).getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, visibility(a, R.id.vip_venue_rlyt));
-        assertEquals(View.GONE, visibility(a, R.id.vip_look_venue_more_rlyt));
         assertEquals(Arrays.asList("朝阳全民健身中心"), texts(venues(a).getChildAt(0)));
-    }
-
-    @Test
-    public void moreOpensTheVipVenueList() {
-        VipActivity a = open();
+        assertEquals(View.VISIBLE, visibility(a, R.id.vip_look_venue_more_rlyt));
         a.findViewById(R.id.vip_look_venue_more_rlyt).performClick();
         Intent more = nextStarted();
         assertEquals(VenueListActivity.class.getName(), more.getComponent().getClassName());
@@ -97,7 +92,7 @@ public class VipActivityTest extends AppTest {
     @Test
     public void aVenueOpensTicketsForBookMode2AndTheDetailOtherwise() {
         VipActivity a = open();
-        await(() -> venues(a).getChildCount() == 2);
+        await(() -> venues(a).getAdapter().getItemCount() == 3);
         a.showStadiums(new ArrayList<>(Arrays.asList(venue("I1", 1), venue("I3", 2))));
         await(() -> venues(a).getChildCount() == 2);
 
@@ -116,7 +111,7 @@ public class VipActivityTest extends AppTest {
     @Test
     public void venueSectionShowsForAnyVenueAndMoreOnlyAboveTwo() {
         VipActivity a = open();
-        await(() -> venues(a).getChildCount() == 2);
+        await(() -> venues(a).getAdapter().getItemCount() == 3);
         List<StadiumItemEntity> list = new ArrayList<>();
         a.showStadiums(list);
         assertEquals(View.GONE, visibility(a, R.id.vip_venue_rlyt));
