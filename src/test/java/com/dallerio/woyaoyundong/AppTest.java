@@ -26,7 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import stub.backend.BackendServer;
 
@@ -43,6 +50,28 @@ public abstract class AppTest {
     public static final String MOBILE = "13800000000";
     public static final String PASSWORD = "abc12345";
 
+    /** The app's network calls (RxJava's io scheduler) run on threads that count the calls not yet done. */
+    private static final AtomicInteger callsInFlight = new AtomicInteger();
+
+    static {
+        ExecutorService pool = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        Scheduler io = Schedulers.from(command -> {
+            callsInFlight.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    callsInFlight.decrementAndGet();
+                }
+            });
+        });
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+    }
+
     @Before
     public void freshBackendAndSession() {
         BackendServer.start();
@@ -53,10 +82,13 @@ public abstract class AppTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    /** Lets ButterKnife's click debounce (one static flag) open again before the next test. */
+    /**
+     * Lets every answer still on its way land in this test, not the next, and ButterKnife's click
+     * debounce (one static flag) open again before the next test.
+     */
     @After
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswers();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -81,6 +113,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until every network call the app started is answered and handled. */
+    public static void awaitAnswers() {
+        await(() -> callsInFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Logs in as the program does: the OAuth token, then the user. */

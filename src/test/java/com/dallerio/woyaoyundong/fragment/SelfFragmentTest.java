@@ -93,6 +93,7 @@ public class SelfFragmentTest extends AppTest {
     public void aBalancePaymentShowsInTheRechargeScreenOnReturn() {
         login();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitAnswers();
         OrderFixtures.payByBalance(OrderFixtures.ticketOrder());
         long left = OrderFixtures.balance();
         home.pause().resume();

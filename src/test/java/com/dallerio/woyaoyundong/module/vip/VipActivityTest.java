@@ -140,8 +140,8 @@ public class VipActivityTest extends AppTest {
     public void bothBuyButtonsOpenThePurchaseAndItsResultToasts() {
         login();
         VipActivity a = open();
-        // the screen's own user refresh lands before the session changes hands below
-        await(() -> text(a, R.id.vip_username_tv).equals("张三"));
+        // both user refreshes (initView and onResume) land before the session changes hands below
+        awaitAnswers();
         ShadowActivity shadow = shadowOf(a);
         for (int id : new int[]{R.id.vip_go_buy_llyt, R.id.vip_go_buy_llyts}) {
             a.findViewById(id).performClick();
