@@ -11,11 +11,17 @@ package stub.backend;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -25,9 +31,10 @@ public class BackendServer {
     private static State state;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
     private final Router router = new Router();
 
-    private BackendServer(int port) throws Exception {
+    private BackendServer(int port, int tlsPort) throws Exception {
         AuthRoutes.register(router);
         UserRoutes.register(router);
         CommonRoutes.register(router);
@@ -37,31 +44,58 @@ public class BackendServer {
         PointsRoutes.register(router);
         CollectRoutes.register(router);
         AccountRoutes.register(router);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("backend.host", "127.0.0.1")), port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stub");
-            t.setDaemon(true);
-            return t;
-        }));
+        InetAddress host = InetAddress.getByName(System.getProperty("backend.host", "127.0.0.1"));
+        server = HttpServer.create(new InetSocketAddress(host, port), 0);
+        // The same routes over TLS for the https URLs (the shell's Constants), with the self-signed
+        // certificate of stubs/backend/tls.p12, which the tests also take as their trust store.
+        tlsServer = HttpsServer.create(new InetSocketAddress(host, tlsPort), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        for (HttpServer s : new HttpServer[]{server, tlsServer}) {
+            s.createContext("/", this::handle);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stub");
+                t.setDaemon(true);
+                return t;
+            }));
+        }
         // Threads inherit daemon status: starting from a daemon thread lets the JVM exit with it running.
-        Thread starter = new Thread(server::start);
+        Thread starter = new Thread(() -> {
+            server.start();
+            tlsServer.start();
+        });
         starter.setDaemon(true);
         starter.start();
         starter.join();
     }
 
-    /** Starts the stand-in once per JVM on -Dbackend.port (default 80), seeded from -Dbackend.seed. */
+    private static SSLContext tlsContext() throws Exception {
+        char[] password = System.getProperty("backend.keystorePassword", "backend-stub").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "stubs/backend/tls.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    /**
+     * Starts the stand-in once per JVM on -Dbackend.port (default 80) and, over TLS, on
+     * -Dbackend.tlsPort (default 443), seeded from -Dbackend.seed.
+     */
     public static synchronized BackendServer start() {
         if (instance == null) {
             if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
             reset();
             try {
-                instance = new BackendServer(Integer.getInteger("backend.port", 80));
+                instance = new BackendServer(Integer.getInteger("backend.port", 80), Integer.getInteger("backend.tlsPort", 443));
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in could not start", e);
             }
-            System.out.println("[backend] listening on port " + instance.server.getAddress().getPort());
+            System.out.println("[backend] listening on port " + instance.server.getAddress().getPort()
+                    + " and, over TLS, " + instance.tlsServer.getAddress().getPort());
         }
         return instance;
     }

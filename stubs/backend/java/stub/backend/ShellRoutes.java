@@ -60,7 +60,7 @@ public class ShellRoutes {
         Object bad = check(o);
         if (bad != null) return bad;
         String spec = "partner=\"stub-alipay\"&out_trade_no=\"" + o[0] + "\"&subject=\"" + o[2] + "\"&total_fee=\""
-                + OrderRoutes.yuan((Long) o[1]) + "\"&notify_url=\"http://api.sports-app.example/api/alipay/notify\"";
+                + OrderRoutes.yuan((Long) o[1]) + "\"&notify_url=\"https://api.sports-app.example/api/alipay/notify\"";
         return BackendServer.json(200, obj("order_spec", spec, "sign", OrderRoutes.sha(spec)));
     }
 

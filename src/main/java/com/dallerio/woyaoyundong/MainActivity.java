@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
 			req.sign = json.getString("paySign");
 			api.sendReq(req);
 		} catch (JSONException e) {
-
+			runOnUiThread(() -> Toast.makeText(MainActivity.this, "支付失败", Toast.LENGTH_SHORT).show());
 		}
 	}
 
@@ -252,6 +252,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, e.toString());
+			runOnUiThread(() -> Toast.makeText(MainActivity.this, "支付失败", Toast.LENGTH_SHORT).show());
 		}
 	}
 
@@ -266,14 +267,14 @@ public class MainActivity extends AppCompatActivity {
 			int statusCode = statusLine.getStatusCode();
 			if (statusCode == 200) {
 				HttpEntity entity = response.getEntity();
-				InputStream inputStream = entity.getContent();
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(inputStream));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					stringBuilder.append(line);
+				try (InputStream inputStream = entity.getContent()) {
+					BufferedReader reader = new BufferedReader(
+							new InputStreamReader(inputStream));
+					String line;
+					while ((line = reader.readLine()) != null) {
+						stringBuilder.append(line);
+					}
 				}
-				inputStream.close();
 			} else {
 				Log.d("JSON", "Failed to download file");
 			}

@@ -21,7 +21,10 @@ import org.junit.Before;
 import rx.android.schedulers.AndroidSchedulers;
 import org.junit.runner.RunWith;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -44,8 +47,25 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the screen tests: the backend stand-in runs in this JVM (the pom's hosts file points the
  * app's hostnames at it), every test starts from its seed and from a logged-out session.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+    /**
+     * Robolectric's runner, with the app's Apache HttpClient (the shell's DefaultHttpClient) taken
+     * whole from the library on the class path: android-all holds a few org.apache.http classes of
+     * Android's own, whose TLS socket factory the library's https scheme cannot use.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
+    }
 
     public static final String MOBILE = "13800000000";
     public static final String PASSWORD = "abc12345";

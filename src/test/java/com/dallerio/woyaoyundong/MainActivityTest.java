@@ -74,6 +74,11 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = open();
         WebView webview = activity.findViewById(R.id.webview);
         assertEquals(Constants.sAppBaseUrl, shadowOf(webview).getLastLoadedUrl());
+        // the page that reaches the payment bridge, and the payment requests, go over TLS
+        for (String url : new String[]{Constants.sAppBaseUrl, Constants.sWxPrepayURL, Constants.sAlipaySignURL,
+                Constants.sWxpayRechargeSignURL, Constants.sAlipayRechargeSignURL}) {
+            assertTrue(url, url.startsWith("https://"));
+        }
         assertTrue(webview.getSettings().getUserAgentString().endsWith("," + Constants.sAppUserAgent));
         assertTrue(webview.getSettings().getJavaScriptEnabled());
         assertTrue(webview.getSettings().getDomStorageEnabled());

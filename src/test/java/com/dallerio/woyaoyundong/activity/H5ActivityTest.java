@@ -12,6 +12,7 @@ import com.dallerio.woyaoyundong.model.vo.enums.H5ViewType;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,10 +57,13 @@ public class H5ActivityTest extends AppTest {
     public void backWithoutHistoryClosesThroughTheCloseAction() {
         Bundle extra = new Bundle();
         extra.putSerializable("fragment_extra", new H5ViewType(5, "消息详情", "http://web.sports-app.example/"));
-        H5Activity h5 = Robolectric.buildActivity(H5Activity.class, new Intent().putExtra("h5_activity_extra", extra))
-                .setup().get();
+        ActivityController<H5Activity> controller = Robolectric.buildActivity(H5Activity.class,
+                new Intent().putExtra("h5_activity_extra", extra)).setup();
+        H5Activity h5 = controller.get();
         click(h5.findViewById(R.id.back));
         assertEquals("close", h5.getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("action"));
         assertTrue(h5.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(h5));
     }
 }

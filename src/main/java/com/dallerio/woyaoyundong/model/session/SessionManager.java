@@ -101,8 +101,7 @@ public class SessionManager {
             tagLabels = PreferenceUtil.getList("stadium_tag_label", TagLabel.class);
         //如果没有存储，则读取默认配制
         if (tagLabels == null || tagLabels.isEmpty()) {
-            try {
-                InputStream is = BaseApplication.appContext.getAssets().open("TagLabels.json");
+            try (InputStream is = BaseApplication.appContext.getAssets().open("TagLabels.json")) {
                 tagLabels = JsonUtil.fromJsonList(new InputStreamReader(is), TagLabel.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -352,8 +351,7 @@ public class SessionManager {
             sportTypes = PreferenceUtil.getList("sport_type", SportType.class);
         //如果没有存储，则读取默认配制
         if (sportTypes == null || sportTypes.isEmpty()) {
-            try {
-                InputStream is = BaseApplication.appContext.getAssets().open("SportTypes.json");
+            try (InputStream is = BaseApplication.appContext.getAssets().open("SportTypes.json")) {
                 sportTypes = JsonUtil.fromJsonList(new InputStreamReader(is), SportType.class);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -37,6 +37,7 @@ import java.util.List;
 public class SplashActivity extends RxActivity {
 
     private LocationHelper locator;
+    private final Handler handler = new Handler();
 
     /**
      * Delay in milliseconds. Its value is read once, when enterNextScreen posts the runnable from
@@ -81,6 +82,7 @@ public class SplashActivity extends RxActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // locator exists only after a granted permission result, so it may still be null here.
         if (locator != null) {
             locator.stop();
@@ -143,7 +145,7 @@ public class SplashActivity extends RxActivity {
     }
 
     public void enterNextScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -1,5 +1,7 @@
 package com.dallerio.woyaoyundong.v3.net.json;
 
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -18,9 +20,8 @@ public class JsonResponseConverters {
             try {
                 return new JSONObject(body.string());
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new MalformedJsonException(e.getMessage());
             }
-            return null;
         }
 
         @Override
@@ -36,9 +37,8 @@ public class JsonResponseConverters {
             try {
                 return new JSONArray(body.string());
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new MalformedJsonException(e.getMessage());
             }
-            return null;
         }
 
         @Override
