@@ -41,8 +41,8 @@ public class SearchStadiumActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
-        // This static field is set to the latest created activity, and nothing shown here clears
-        // it.
+        // This static field is set to the latest created activity and cleared when that one is
+        // destroyed.
         instance = this;
         fragmentManager = getSupportFragmentManager();
         searchListFragment = new SearchListFragment();
@@ -121,6 +121,14 @@ public class SearchStadiumActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void performSearch() {

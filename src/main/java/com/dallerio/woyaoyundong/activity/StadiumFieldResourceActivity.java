@@ -68,11 +68,13 @@ public class StadiumFieldResourceActivity extends BaseActivity {
     private CommonDialog dialog;
 
     /**
-     * i must be an existing tab index.
+     * Does nothing when there is no tab i (no booking dates).
      */
     private void selectTab(int i) {
         TabLayout.Tab tab = tabLayout.getTabAt(i);
-        tab.select();
+        if (tab != null) {
+            tab.select();
+        }
     }
 
     @Override

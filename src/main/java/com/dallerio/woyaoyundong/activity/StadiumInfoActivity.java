@@ -205,10 +205,11 @@ public class StadiumInfoActivity extends BaseActivity {
             newView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + stadiumItemInfo.getTenant().isSubAccount());
+                    Logger.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + (stadiumItemInfo.getTenant() != null && stadiumItemInfo.getTenant().isSubAccount()));
                     // Service-provider tenants on a sub-account cannot book in the app, so a
-                    // notice is shown instead of opening the booking screen.
-                    if (stadiumItemInfo.getTenant().isIsServiceProvider() && stadiumItemInfo.getTenant().isSubAccount()) {
+                    // notice is shown instead of opening the booking screen. A null tenant is
+                    // allowed through.
+                    if (stadiumItemInfo.getTenant() != null && stadiumItemInfo.getTenant().isIsServiceProvider() && stadiumItemInfo.getTenant().isSubAccount()) {
                         StadiumInfoActivity.this.showAlertDialog("提示", "该渠道暂不支持订场，请微信搜索“我要运动”小程序进行订场！", "确定", null, null, null);
                         return;
                     }
@@ -423,8 +424,7 @@ public class StadiumInfoActivity extends BaseActivity {
                     return;
                 }
                 Logger.log("mStadiumItemInfo.getTenant().isSubAccount()----------------->" + (stadiumItemInfo.getTenant() != null && stadiumItemInfo.getTenant().isSubAccount()));
-                // Same booking restriction as a date-row click, but here a null tenant is allowed
-                // through.
+                // Same booking restriction as a date-row click; a null tenant is allowed through.
                 if (stadiumItemInfo.getTenant() != null && stadiumItemInfo.getTenant().isIsServiceProvider() && stadiumItemInfo.getTenant().isSubAccount()) {
                     showAlertDialog("提示", "该渠道暂不支持订场，请微信搜索“我要运动”小程序进行订场！", "确定", null, null, null);
                     return;
@@ -443,7 +443,7 @@ public class StadiumInfoActivity extends BaseActivity {
                                     // Builds a geo URI from the stadium coordinates with the
                                     // address as the query. If no app handles it, startActivity
                                     // throws and the toast is shown.
-                                    Uri uri = Uri.parse("geo:" + stadiumItemInfo.getStadium().getLatitude() + "," + stadiumItemInfo.getStadium().getLongitude() + "?q=" + address);
+                                    Uri uri = Uri.parse("geo:" + stadiumItemInfo.getStadium().getLatitude() + "," + stadiumItemInfo.getStadium().getLongitude() + "?q=" + Uri.encode(address));
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 } catch (Exception e) {

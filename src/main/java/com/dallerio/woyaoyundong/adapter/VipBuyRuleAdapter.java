@@ -125,7 +125,7 @@ public class VipBuyRuleAdapter extends ListRecyclerAdapter<VipRuleBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder gets the base adapter's click and long-click listeners. The buy area's own
         // listener is set in bindItem.
-        View view = LayoutInflater.from(context2).inflate(R.layout.item_vip_rule_view, null);
+        View view = LayoutInflater.from(context2).inflate(R.layout.item_vip_rule_view, parent, false);
         ViewHolder holder = new ViewHolder(view, this.itemClickListener, this.itemLongClickListener);
         return holder;
     }

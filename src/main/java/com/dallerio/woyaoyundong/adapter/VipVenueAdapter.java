@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.selbemex.library.util.image.ImageLoader;
 import com.selbemex.library.util.transform.RoundedCornersTransformation;
 import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
@@ -70,9 +71,12 @@ public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
             holder.llyt.setLayoutParams(l1);
 
             StadiumItemEntity bean = getItems().get(position);
-            // The name is set before the image. A venue with an empty image list still shows its
-            // name; the lookup of entry 0 then throws and is caught below.
+            // The name is set before the image. A venue without images shows the default image.
             holder.text.setText(bean.getStadiumName());
+            if (bean.getImageList() == null || bean.getImageList().isEmpty()) {
+                ImageLoader.loadResource(context3, R.drawable.default_bg_02, holder.img);
+                return;
+            }
             Glide.with(context3)
                     .load(((StadiumImageEntity) bean.getImageList().get(0)).getImageUrl() + "?imageView2/0/w/300/h/200")
                     .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context3, 5)})

@@ -45,7 +45,7 @@ public class GridViewPager extends ViewPager {
 
     @SuppressWarnings("unused")
     public <T> void setGridViewPageAdapter(GridPageAdapter<T> adapter) {
-
+        pageViews.clear();
         for (PagerItem<GridPage<T>, Integer> item : adapter.getItems()) {
             GridPage<T> gridPage = item.getValue();
             View gridView = gridPage.getView();
@@ -74,7 +74,7 @@ public class GridViewPager extends ViewPager {
                 key.setKey(pageIndex);
                 final int index = pageIndex;
                 final List<T> pageList = data.subList(pageIndex * itemsCount, Math.min((pageIndex + 1) * itemsCount, data.size()));
-                final GridPage<T> gridPage = new GridPage<T>(context, pageList, line) {
+                final GridPage<T> gridPage = new GridPage<T>(context, pageList, columnNumber) {
 
                     @Override
                     public View getItemView(int position, View convertView, ViewGroup parent) {

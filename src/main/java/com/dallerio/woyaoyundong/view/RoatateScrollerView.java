@@ -26,7 +26,7 @@ public class RoatateScrollerView extends HorizontalScrollView {
     private List<SportType> sportTypes;
     private int selectedIndex = 0;
     private int itemWidth;
-    private List<View> itemViews;
+    private List<View> itemViews = new ArrayList<>();
     float scale = 0.7f;
     private int backgroundAlpha = 250;
     OnItemClickListener itemClickListener;

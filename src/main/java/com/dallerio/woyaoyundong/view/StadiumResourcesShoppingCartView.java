@@ -104,6 +104,9 @@ public class StadiumResourcesShoppingCartView extends LinearLayout {
     }
 
     public void clearCart() {
+        for (ResourcesBlockView block : getGoods()) {
+            block.setType(3);
+        }
         cartAdapter.clearGoods();
         updateSummary();
     }

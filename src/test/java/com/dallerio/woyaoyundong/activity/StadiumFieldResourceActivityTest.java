@@ -2,6 +2,7 @@ package com.dallerio.woyaoyundong.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,5 +164,16 @@ public class StadiumFieldResourceActivityTest extends AppTest {
         StadiumFieldResourceActivity a = start(StadiumFieldResourceActivity.class, null).get();
         assertTrue(a.isFinishing());
         assertEquals("无可预订场地", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutDatesTheGridOpensWithNoTab() {
+        StadiumItemInfo info = ApiClient.create(TenantApi.class).getStadiumItemInfo("I1")
+                .map(new ResponseTransformer<StadiumItemInfo>()).toBlocking().first();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StadiumFieldResourceActivity.class)
+                .putExtra("stadium_item_info_vo", StadiumInfoVO.getVO(info.getStadiumItem()));
+        StadiumFieldResourceActivity a = start(StadiumFieldResourceActivity.class, intent).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, a.tabLayout.getTabCount());
     }
 }

@@ -5,6 +5,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -118,6 +119,14 @@ public class StadiumInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void aDateRowOfAVenueWithoutATenantOpensTheSlotScreen() {
+        StadiumInfoActivity screen = open("I1");
+        screen.stadiumItemInfo.setTenant(null);
+        ((LinearLayout) screen.findViewById(R.id.venueItem)).getChildAt(0).performClick();
+        assertEquals(StadiumFieldResourceActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void favouriteNeedsLoginThenCollectsAndUncollects() {
         StadiumInfoActivity guest = open("I1");
         click(guest.findViewById(R.id.imgsave));
@@ -157,7 +166,7 @@ public class StadiumInfoActivityTest extends AppTest {
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Intent geo = nextStarted();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:39.9219,116.4436?q=北京市朝阳区健身路1号", geo.getData().toString());
+        assertEquals("geo:39.9219,116.4436?q=" + Uri.encode("北京市朝阳区健身路1号"), geo.getData().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(screen.findViewById(R.id.toWay));

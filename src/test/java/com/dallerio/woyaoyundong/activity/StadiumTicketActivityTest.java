@@ -158,6 +158,15 @@ public class StadiumTicketActivityTest extends AppTest {
         assertTrue(rows.getAdapter().getItem(0).toString().contains("待支付"));
     }
 
+    @Test
+    public void withoutATicketMapTheConfirmPageCloses() {
+        StadiumItemInfo info = ApiClient.create(TenantApi.class).getStadiumItemInfo("I3")
+                .map(new ResponseTransformer<StadiumItemInfo>()).toBlocking().first();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSureTicketActivity.class)
+                .putExtra("stadium_item_info_vo", StadiumInfoVO.getVO(info.getStadiumItem()));
+        assertTrue(start(OrderSureTicketActivity.class, intent).isFinishing());
+    }
+
     private static Intent awaitStarted() {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = nextStarted()) != null);

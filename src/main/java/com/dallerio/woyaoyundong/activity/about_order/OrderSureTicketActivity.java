@@ -103,9 +103,9 @@ public class OrderSureTicketActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // Without the stadium extra or its stadiumItemId the page closes, and ticketOrder stays
-        // null.
-        if ((stadiumInfo = getIntent().getParcelableExtra("stadium_item_info_vo")) == null || TextUtils.isEmpty(stadiumInfo.getStadiumItemId())) {
+        // Without the stadium extra or its stadiumItemId, or without a ticket map, the page closes,
+        // and ticketOrder stays null.
+        if ((stadiumInfo = getIntent().getParcelableExtra("stadium_item_info_vo")) == null || TextUtils.isEmpty(stadiumInfo.getStadiumItemId()) || ticketCounts == null) {
             finish();
             return;
         }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.dallerio.woyaoyundong.AppTest;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.activity.StadiumInfoActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +108,20 @@ public class VipActivityTest extends AppTest {
         Intent tickets = nextStarted();
         assertEquals(StadiumTicketActivity.class.getName(), tickets.getComponent().getClassName());
         assertEquals("I3", ((StadiumInfoVO) tickets.getParcelableExtra("stadium_item_info_vo")).getStadiumItemId());
+    }
+
+    @Test
+    public void aRowReboundToAVenueWithoutImagesShowsTheDefaultImage() throws Exception {
+        VipActivity a = open();
+        await(() -> venues(a).getAdapter().getItemCount() == 3);
+        a.showStadiums(new ArrayList<>(Arrays.asList(venue("A", 1))));
+        await(() -> venues(a).getChildCount() == 1);
+        a.showStadiums(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"stadiumName\":\"场馆B\",\"imageList\":[]}", StadiumItemEntity.class))));
+        await(() -> texts(venues(a).getChildAt(0)).equals(Arrays.asList("场馆B")));
+        // what Glide was last asked to load into the row's image
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(R.drawable.default_bg_02, model.get(venues(a).getChildAt(0).findViewById(R.id.item_vip_venue_iv).getTag()));
     }
 
     @Test
