@@ -66,10 +66,15 @@ public class SportShowActivity extends BaseActivity {
                                               transition) {
 
                             ivShow.setImageDrawable(resource.getCurrent());
-                            // The loading dialog shown above is dismissed only here, once the
-                            // image arrives.
+                            // The loading dialog shown above is dismissed here, once the image
+                            // arrives, or in onLoadFailed.
                             hideLoading();
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                            hideLoading();
                         }
                     });
         }

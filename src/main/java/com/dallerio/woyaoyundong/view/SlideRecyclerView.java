@@ -195,6 +195,7 @@ public class SlideRecyclerView extends RecyclerView {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (maxScroll != -1) {
                     int scrollX = slidingItem.getScrollX();

@@ -1,5 +1,6 @@
 package com.dallerio.woyaoyundong.fragment;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -8,6 +9,7 @@ import com.dallerio.woyaoyundong.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
@@ -21,5 +23,13 @@ public class SportShowActivityTest extends AppTest {
         await(() -> image.getDrawable() != null);
         click(show.findViewById(R.id.back));
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheLoadingDialog() {
+        Intent intent = new Intent().putExtra("url", "http://dd.service.example/no-such-image.png");
+        SportShowActivity show = Robolectric.buildActivity(SportShowActivity.class, intent).setup().get();
+        await(() -> !show.isProgressShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }

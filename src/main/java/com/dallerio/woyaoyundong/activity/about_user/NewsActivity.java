@@ -251,6 +251,12 @@ public class NewsActivity extends BaseActivity {
                         messageList = data.getDataList();
                         showMessages(messageList);
                     }
+
+                    @Override
+                    public void onFailure(Throwable tr) {
+                        super.onFailure(tr);
+                        stopRefresh();
+                    }
                 });
     }
 

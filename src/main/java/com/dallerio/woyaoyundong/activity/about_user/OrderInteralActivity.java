@@ -163,6 +163,7 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
             public void onFail(Exception e) {
                 super.onFail(e);
                 showToast("数据获取失败");
+                finishLoading(list);
             }
 
             @Override
@@ -178,9 +179,9 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
                     } else {
                         listAdapter.setData(bean.getContent());
                     }
-                    finishLoading(list);
                 } else
                     showToast("没有更多数据了");
+                finishLoading(list);
             }
         });
     }

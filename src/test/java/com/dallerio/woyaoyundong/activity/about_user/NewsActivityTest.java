@@ -1,8 +1,10 @@
 package com.dallerio.woyaoyundong.activity.about_user;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.dallerio.woyaoyundong.model.vo.enums.H5ViewType;
 import com.dallerio.woyaoyundong.module.stadiumOrderInfo.StadiumOrderInfoActivity;
 import com.dallerio.woyaoyundong.v3.net.ApiClient;
 import com.dallerio.woyaoyundong.v3.net.ResponseTransformer;
+import com.dallerio.woyaoyundong.view.SlideRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,13 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NewsActivityTest extends AppTest {
 
@@ -106,5 +116,40 @@ public class NewsActivityTest extends AppTest {
         await(() -> titles(news).size() == 3);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("订单支付成功", "预订提醒", "会员活动"), titles(news));
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsTheSpinner() {
+        NewsActivity news = open();
+        // no network: every call of the user API fails to connect
+        Map<Class<?>, Object> services = ReflectionHelpers.getStaticField(ApiClient.class, "services");
+        services.put(UserApi.class, Proxy.newProxyInstance(UserApi.class.getClassLoader(), new Class<?>[]{UserApi.class},
+                (proxy, method, args) -> Observable.error(new ConnectException())));
+        try {
+            SwipeRefreshLayout swipe = news.findViewById(R.id.swipeRl);
+            swipe.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            awaitAnswers();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            services.remove(UserApi.class);
+        }
+    }
+
+    @Test
+    public void aCancelledSwipeSettlesTheRow() {
+        NewsActivity news = open();
+        SlideRecyclerView list = news.findViewById(R.id.recycler_view_list);
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 180, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 170, y, 0));
+        assertEquals(30, row.getScrollX());
+        // a parent takes the gesture over: the row, less than half open, closes
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_CANCEL, 170, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.computeScroll();
+        assertEquals(0, row.getScrollX());
     }
 }
