@@ -163,6 +163,8 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
             public void onFail(Exception e) {
                 super.onFail(e);
                 showToast("数据获取失败");
+                // A failed load-more asks for the same page next time instead of skipping it.
+                if (pageNo > 0) pageNo--;
                 finishLoading(list);
             }
 

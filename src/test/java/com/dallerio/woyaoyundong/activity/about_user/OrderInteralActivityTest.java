@@ -65,5 +65,6 @@ public class OrderInteralActivityTest extends AppTest {
         click(more);
         await(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("查看更多", more.getText().toString());
+        assertEquals(0, orders.pageNo);   // the next load-more asks for the failed page again
     }
 }
