@@ -145,10 +145,10 @@ public abstract class AppTest {
         SessionManager session = SessionManager.getInstance();
         TokenResponse token = session.login(new AuthInfo(mobile, password, false, false))
                 .map(new ResponseTransformer<TokenResponse>()).toBlocking().first();
-        session.setToken2("Bearer " + token.getAccess_token());
+        session.setToken("Bearer " + token.getAccess_token());
         User user = ApiClient.create(UserApi.class).getAppUser()
                 .map(new ResponseTransformer<User>()).toBlocking().first();
-        session.setUser2(user);
+        session.setUser(user);
         return user;
     }
 

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
      * "Bearer abc".
      */
     private static void saveAccessToken(TokenResponse tokenResponse) {
-        SessionManager.getInstance().setToken2("Bearer " + tokenResponse.getAccess_token());
+        SessionManager.getInstance().setToken("Bearer " + tokenResponse.getAccess_token());
     }
 
     @Override
@@ -257,8 +257,8 @@ public class LoginActivity extends BaseActivity {
                                                         // "pwd".
                                                         PreferenceUtil.put(BaseApplication.appContext, "phone", userName);
                                                         PreferenceUtil.put(BaseApplication.appContext, "pwd", "");
-                                                        SessionManager.getInstance().setUser2(user);
-                                                        // setUser2 runs first, before this reads the user's
+                                                        SessionManager.getInstance().setUser(user);
+                                                        // setUser runs first, before this reads the user's
                                                         // token for the "nativeToken" cookie on the "WX"
                                                         // base URL.
                                                         CookieUtil.setCookie(ApiClient.getBaseUrl("WX"), "nativeToken", SessionManager.getInstance().getUserInfo().getToken());

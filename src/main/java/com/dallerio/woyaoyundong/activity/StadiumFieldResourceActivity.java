@@ -189,7 +189,7 @@ public class StadiumFieldResourceActivity extends BaseActivity {
             showToast("恭喜您已成功开通VIP！快去订场吧");
             User user = SessionManager.getInstance().getUserInfo().getUser();
             user.setOpenStatus(1);
-            SessionManager.getInstance().setUser2(user);
+            SessionManager.getInstance().setUser(user);
         }
     }
 

@@ -93,7 +93,7 @@ public class SelfFragment extends Fragment {
                 .subscribe(new ErrorHandlingSubscriber<User>(false) {
                     @Override
                     public void onSuccess(User user) {
-                        SessionManager.getInstance().setUser2(user);
+                        SessionManager.getInstance().setUser(user);
                         // the answer may come after the views are gone
                         if (getView() != null) showUser();
                     }

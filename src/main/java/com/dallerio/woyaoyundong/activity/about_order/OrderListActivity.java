@@ -77,7 +77,7 @@ public class OrderListActivity extends BaseActivity {
         lvOrders.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, StadiumOrderInfoActivity.class);
             intent.putExtra("orderId", orders.get(position).orderId);
-            intent.putExtra("toOrderInfoWay", ToOrderInfoWay.orderList1());
+            intent.putExtra("toOrderInfoWay", ToOrderInfoWay.orderList());
             startActivity(intent);
         });
     }

@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity {
             case 1:
                 intent = new Intent(NewsActivity.this, StadiumOrderInfoActivity.class);
                 intent.putExtra("orderId", objectId);
-                intent.putExtra("toOrderInfoWay", ToOrderInfoWay.orderList1());
+                intent.putExtra("toOrderInfoWay", ToOrderInfoWay.orderList());
                 break;
             case 9:
                 // A type 9 message with an empty url is shown as plain title and content in

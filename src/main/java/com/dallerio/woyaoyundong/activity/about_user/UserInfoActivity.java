@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(User user2) {
                         UserInfoActivity.this.user = user2;
-                        SessionManager.getInstance().setUser2(user2);
+                        SessionManager.getInstance().setUser(user2);
                         KeyboardUtil.hideSoftInput(UserInfoActivity.this);
                         showToast("修改成功");
                         refreshUserInfo();

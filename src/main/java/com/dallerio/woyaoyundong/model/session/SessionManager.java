@@ -303,7 +303,7 @@ public class SessionManager {
      * A null user logs out: the in-memory info, the stored "USER_INFO" JSON and the client token
      * are all cleared.
      */
-    public void setUser2(User user) {
+    public void setUser(User user) {
         if (user == null) {
             userInfo = null;
             PreferenceUtil.put(BaseApplication.appContext, "USER_INFO", "");
@@ -326,9 +326,9 @@ public class SessionManager {
 
     /**
      * The token is set in memory and on ApiClient only. It is written to "USER_INFO" the next time
-     * setUser2 is called with a user.
+     * setUser is called with a user.
      */
-    public void setToken2(String token) {
+    public void setToken(String token) {
         getUserInfo().setToken(token);
         ApiClient.setToken(token);
     }
@@ -410,16 +410,16 @@ public class SessionManager {
     }
 
     /**
-     * Stricter than isLoggedIn: it also needs user details, which setUser2 fills in.
+     * Stricter than isLoggedIn: it also needs user details, which setUser fills in.
      */
     public boolean hasUser() {
         return isLoggedIn() && getUserInfo().getUser() != null;
     }
 
     /**
-     * Same as setUser2(null): clears stored user data and the client token.
+     * Same as setUser(null): clears stored user data and the client token.
      */
     public void logout() {
-        setUser2(null);
+        setUser(null);
     }
 }

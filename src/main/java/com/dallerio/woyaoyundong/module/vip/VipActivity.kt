@@ -93,7 +93,7 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
                     override fun onSuccess(t: User?) {
                         // The session user is replaced first because refreshUserView reads it back
                         // from the session.
-                        SessionManager.getInstance().setUser2(t)
+                        SessionManager.getInstance().setUser(t)
                         refreshUserView()
                     }
                 })

@@ -68,7 +68,7 @@ public class StadiumOrderInfoActivityTest extends AppTest {
         login();
         OrderInfo paid = firstOrder("2");
         long before = balance();
-        StadiumOrderInfoActivity screen = open(paid.orderId, ToOrderInfoWay.orderList1());
+        StadiumOrderInfoActivity screen = open(paid.orderId, ToOrderInfoWay.orderList());
         assertTrue(texts(screen).contains("订单编号: " + paid.orderNo));
         assertTrue(texts(screen).contains("订单状态: 已支付"));
         assertTrue(texts(screen).contains("场地: 1号场"));
@@ -90,7 +90,7 @@ public class StadiumOrderInfoActivityTest extends AppTest {
     public void actionButtonsFollowTheOrderStatus() {
         login();
         OrderInfo ticket = ticketOrder();
-        StadiumOrderInfoActivity payable = open(ticket.orderId, ToOrderInfoWay.orderList1());
+        StadiumOrderInfoActivity payable = open(ticket.orderId, ToOrderInfoWay.orderList());
         assertTrue(shown(payable, R.id.tv_pay) && shown(payable, R.id.tv_cancel));
         assertFalse(shown(payable, R.id.tv_next) || shown(payable, R.id.tv_fp) || shown(payable, R.id.tv_checkfp));
         click(payable.findViewById(R.id.tv_pay));
@@ -125,7 +125,7 @@ public class StadiumOrderInfoActivityTest extends AppTest {
         invoice.put("receiverAddress", "zs@mail.example");
         invoice.put("titleType", 0);
         ApiClient.create(OrderApi.class).submitInvoiceOrder(invoice).map(new ResponseTransformer<>()).toBlocking().first();
-        StadiumOrderInfoActivity invoiced = open(ticket.orderId, ToOrderInfoWay.orderList1());
+        StadiumOrderInfoActivity invoiced = open(ticket.orderId, ToOrderInfoWay.orderList());
         assertTrue(shown(invoiced, R.id.tv_checkfp) && shown(invoiced, R.id.tv_cancel));
         assertFalse(shown(invoiced, R.id.tv_fp));
         click(invoiced.findViewById(R.id.tv_checkfp));
@@ -141,13 +141,13 @@ public class StadiumOrderInfoActivityTest extends AppTest {
     public void vipCancelAsksTheBackendFirst() {
         login("13900000000", PASSWORD);
         OrderInfo unpaid = ticketOrder();
-        StadiumOrderInfoActivity screen = open(unpaid.orderId, ToOrderInfoWay.orderList1());
+        StadiumOrderInfoActivity screen = open(unpaid.orderId, ToOrderInfoWay.orderList());
         click(screen.findViewById(R.id.tv_cancel));
         assertEquals("是否关闭订单？", message(latestDialog()));
         latestDialog().dismiss();
 
         payByBalance(unpaid);
-        StadiumOrderInfoActivity paid = open(unpaid.orderId, ToOrderInfoWay.orderList1());
+        StadiumOrderInfoActivity paid = open(unpaid.orderId, ToOrderInfoWay.orderList());
         click(paid.findViewById(R.id.tv_cancel));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog vip = latestDialog();

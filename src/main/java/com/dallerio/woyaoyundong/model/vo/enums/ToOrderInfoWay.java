@@ -19,7 +19,7 @@ public class ToOrderInfoWay implements Parcelable {
         way = in.readInt();
     }
 
-    public static ToOrderInfoWay orderList1() {
+    public static ToOrderInfoWay orderList() {
         return new ToOrderInfoWay(0);
     }
 
