@@ -151,7 +151,7 @@ public class GuideActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         View cancelbtn = dialoglayout.findViewById(R.id.btnCancel);// 取消
-        TextView tv_init_tip = (TextView) dialoglayout.findViewById(R.id.tv_init_tip);
+        TextView tv_init_tip = dialoglayout.findViewById(R.id.tv_init_tip);
         tv_init_tip.setText("感谢您信任并下载使用我要运动APP。" +
                 "依据法律法规，我们将在充值保障您的知情权且获得您的明确授权后收集、使用您的个人信息。" +
                 "请您务必仔细阅读" + tipcontenblue + "，并确保您已全部了解关于您的个人信息的收集使用规则。");
@@ -219,7 +219,7 @@ public class GuideActivity extends BaseActivity {
         cancelbtn.setVisibility(View.GONE);
 
 
-        TextView tv_init_tip = (TextView) dialoglayout.findViewById(R.id.tv_init_tip);
+        TextView tv_init_tip = dialoglayout.findViewById(R.id.tv_init_tip);
         tv_init_tip.setText("亲爱的用户：\n" +
                 "我们十分重视并理解您对个人隐私信息的保护。\n" +
                 "同意" + tipcontenblue + "能使您更好的体验我要运动APP提供的服务。在实际使用中，" +

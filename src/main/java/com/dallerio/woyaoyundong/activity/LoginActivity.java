@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
     protected void initViewData() {
         // Prefills the phone saved after the last successful login, or leaves it empty if none was
         // saved.
-        account.setText((CharSequence) PreferenceUtil.get(BaseApplication.appContext, "phone", ""));
+        account.setText(PreferenceUtil.get(BaseApplication.appContext, "phone", ""));
     }
 
     @Override
@@ -210,12 +210,12 @@ public class LoginActivity extends BaseActivity {
                         KeyboardUtil.hideSoftInput(pwd);
                     }
                     String userName = EditTextUtil.getText(account);
-                    String pwd1 = EditTextUtil.getText(pwd);
+                    String password = EditTextUtil.getText(pwd);
 
 
                     showProgress("请稍候",false,null);
 
-                    SessionManager.getInstance().login(new AuthInfo(userName, pwd1, true, true))
+                    SessionManager.getInstance().login(new AuthInfo(userName, password, true, true))
                             .map(new ResponseTransformer<TokenResponse>())
                             .compose(RetryTransforms.retryOnSocketTimeout(this))
                             .doOnNext(LoginActivity::saveAccessToken)

@@ -15,7 +15,7 @@ public class ProtocolActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_protocol);
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

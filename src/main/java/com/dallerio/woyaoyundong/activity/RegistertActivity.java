@@ -263,12 +263,12 @@ public class RegistertActivity extends BaseActivity implements SmsCodeViewHolder
                 }
                 // final because the success callback captures it to store the number.
                 final String phone = EditTextUtil.getText(phoneNum);
-                String c = EditTextUtil.getText(code);
+                String smsCode = EditTextUtil.getText(code);
 
                 JSONObject json = new JSONObject();
                 try {
                     json.put("mobile", phone);
-                    json.put("code", c);
+                    json.put("code", smsCode);
                     json.put("password", psw);
                     json.put("channel", "android");
                 } catch (JSONException e) {

@@ -85,9 +85,8 @@ public class SearchStadiumActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // onKey监听两个事件：按下事件和放开事件，所以会调用两次监听。
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // Key code 66 is KeyEvent.KEYCODE_ENTER. getCurrentFocus() supplies the window
-                    // token used to close the keyboard.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // getCurrentFocus() supplies the window token used to close the keyboard.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);

@@ -240,15 +240,15 @@ public class StadiumFieldResourceActivity extends BaseActivity {
             // be at least 10 characters long.
             tvDate.setText(date.getDate().substring(5, 10) + " " + DateUtil.getWeekday(date.getDate()));
             tvNum.setText("剩余" + date.getCount());
-            TabLayout.Tab tabAt = tabLayout.newTab();
-            tabAt.setCustomView(view);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(view);
             // The listener is already attached, so adding the matching tab as selected fires
             // onTabSelected, which sets selectedPosition and loads that date.
             if (TextUtils.equals(date.getDate(), selectedDate)) {
-                tabLayout.addTab(tabAt, true);
+                tabLayout.addTab(tab, true);
                 indexToSel = i;
             } else {
-                tabLayout.addTab(tabAt, false);
+                tabLayout.addTab(tab, false);
             }
         }
         int finalIndexToSel = indexToSel;

@@ -83,7 +83,7 @@ public class StadiumTicketActivity extends BaseActivity {
 
     private int itemMargin;
     @Override
-    protected void onCreate2(@Nullable Bundle savedInstanceState) {
+    protected void onCreateContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activitv_ticket_v3);
         ButterKnife.bind(this);
         itemMargin = DisplayUtil.dpToPx(this, 10.0F);
@@ -255,10 +255,10 @@ public class StadiumTicketActivity extends BaseActivity {
             ticketCounts.put(ticket, 0);
             View item = getLayoutInflater().inflate(R.layout.layout_item_ticket, null);
 
-            TextView name = (TextView) item.findViewById(R.id.tv_ticket_name);
-            TextView price = (TextView) item.findViewById(R.id.tv_ticket_price);
-            TextView time = (TextView) item.findViewById(R.id.tv_ticket_time);
-            final TextView countText = (TextView) item.findViewById(R.id.tv_ticket_book_count);
+            TextView name = item.findViewById(R.id.tv_ticket_name);
+            TextView price = item.findViewById(R.id.tv_ticket_price);
+            TextView time = item.findViewById(R.id.tv_ticket_time);
+            final TextView countText = item.findViewById(R.id.tv_ticket_book_count);
 
             name.setText(ticket.ticketName);
             // For example, a price of 1990 shows as "￥19.9".
@@ -279,12 +279,12 @@ public class StadiumTicketActivity extends BaseActivity {
         }
         llTickets.requestLayout();
     }
-    private void decreaseTicket(StadiumTicketEntity that, TextView countText, View item, View v) {
-        updateTicketCount(false, that, countText, item);
+    private void decreaseTicket(StadiumTicketEntity ticket, TextView countText, View item, View v) {
+        updateTicketCount(false, ticket, countText, item);
     }
 
-    private void increaseTicket(StadiumTicketEntity that, TextView countText, View item, View v) {
-        updateTicketCount(true, that, countText, item);
+    private void increaseTicket(StadiumTicketEntity ticket, TextView countText, View item, View v) {
+        updateTicketCount(true, ticket, countText, item);
     }
 
     /**

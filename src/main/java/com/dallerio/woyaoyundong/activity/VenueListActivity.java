@@ -153,7 +153,7 @@ public class VenueListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate2(@Nullable Bundle savedInstanceState) {
+    protected void onCreateContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_venuelist);
         ButterKnife.bind(this);
         districts = SessionManager.getInstance().getCity().getDistrictVO();
@@ -381,7 +381,7 @@ public class VenueListActivity extends BaseActivity {
         pagination = new PaginationAdapter<ActivityEvent, StadiumItemEntity, Void, BaseViewHolder>(R.layout.fragment_venue_item_top,this,refreshLayout) {
 
             @Override
-            public Observable<Pagination<StadiumItemEntity>> fetchPage(int pageIndex, int pageSize,  Void name) {
+            public Observable<Pagination<StadiumItemEntity>> fetchPage(int pageIndex, int pageSize,  Void params) {
                 if ((intentFrom != null && intentFrom.equals("vip_bundle"))) {
                    // Longitude and latitude are sent only for a valid location, otherwise null.
                    // The other arguments come from the session city and the filter fields.
@@ -407,7 +407,7 @@ public class VenueListActivity extends BaseActivity {
                                 : item.getDistance() + " m")
                         .setVisible(R.id.venue_range_top, location.isValid())
                         .setText(R.id.has_car_top, item.getTagLabel());
-                TextView tv_self_shop = (TextView) helper.getView(R.id.self_shop);
+                TextView tv_self_shop = helper.getView(R.id.self_shop);
                 if (item.isSelfShop()) {
                     tv_self_shop.setVisibility(View.VISIBLE);
                 } else {
@@ -420,7 +420,7 @@ public class VenueListActivity extends BaseActivity {
                 } else {
                     helper.getView(R.id.venue_list_vip_flag_iv).setVisibility(View.GONE);
                 }
-                ImageView photo = (ImageView) helper.getView(R.id.photo);
+                ImageView photo = helper.getView(R.id.photo);
                 // Falls back to the local default when the list is null or empty or the first URL
                 // is empty. Otherwise the URL gets the size query appended.
                 if (item.getImageList() != null && item.getImageList().size() > 0 && !TextUtils.isEmpty(item.getImageList().get(0).getImageUrl())) {

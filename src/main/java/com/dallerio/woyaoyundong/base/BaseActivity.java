@@ -19,7 +19,7 @@ import lit.android.view.refresh.XListView;
 
 /**
  * 所有页面的基类。onCreate 按固定顺序调用下面的空方法，子类只重写用到的那些：
- * onPreInit → 设置布局（initView(Bundle) / initContentView / initLayout / onInit / onCreate2）→
+ * onPreInit → 设置布局（initView(Bundle) / initContentView / initLayout / onInit / onCreateContent）→
  * onPostInit → initViews → initAdapters → initData → loadData → initListener / initListeners /
  * initEvent / setListeners / setOnClickListeners / bindListeners → initViewData → refreshInfo →
  * afterInit。页面在自己的 onCreate 里 super 之后才 setContentView 的，在 onPostCreate 里调用
@@ -49,7 +49,7 @@ public class BaseActivity<P extends Presenter, V extends ActivityView> extends R
         initContentView(savedInstanceState);
         initLayout(savedInstanceState);
         onInit(savedInstanceState);
-        onCreate2(savedInstanceState);
+        onCreateContent(savedInstanceState);
         // A screen that finished itself while setting up (e.g. a missing extra) loads nothing.
         if (isFinishing()) {
             return;
@@ -127,7 +127,7 @@ public class BaseActivity<P extends Presenter, V extends ActivityView> extends R
     protected void onInit(Bundle savedInstanceState) {
     }
 
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void onCreateContent(Bundle savedInstanceState) {
     }
 
     protected void onPostInit() {

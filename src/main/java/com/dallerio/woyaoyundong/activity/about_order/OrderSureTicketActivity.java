@@ -122,11 +122,11 @@ public class OrderSureTicketActivity extends BaseActivity {
             //赋值
             StadiumTicketEntity ticket = entry.getKey();
             Integer num = entry.getValue();
-            TextView tvName = (TextView) item.findViewById(R.id.tv_ticket_order_name);
-            TextView tvDescription = (TextView) item.findViewById(R.id.tv_ticket_order_description);
+            TextView tvName = item.findViewById(R.id.tv_ticket_order_name);
+            TextView tvDescription = item.findViewById(R.id.tv_ticket_order_description);
             // This local shadows the tvPrice field, which is used after the loop for the total.
-            TextView tvPrice = (TextView) item.findViewById(R.id.tv_ticket_order_price);
-            TextView tvTime = (TextView) item.findViewById(R.id.tv_ticket_order_time);
+            TextView tvPrice = item.findViewById(R.id.tv_ticket_order_price);
+            TextView tvTime = item.findViewById(R.id.tv_ticket_order_time);
             tvTime.setVisibility(View.GONE);
 
             tvName.setText("项目: " + ticket.ticketName + " (" + num + "张)");

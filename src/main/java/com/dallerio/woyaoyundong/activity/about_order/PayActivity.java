@@ -146,8 +146,8 @@ public class PayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(OrderInfo orderInfo1) {
-                        orderInfo = orderInfo1;
+                    public void onSuccess(OrderInfo order) {
+                        orderInfo = order;
                         showPaymentState(PaymentType.PAYMENT_INVALID, null);
                     }
                 });
@@ -342,19 +342,19 @@ public class PayActivity extends BaseActivity {
                         .compose(RetryTransforms.retryOnSocketTimeout(this))
                         .subscribe(new ErrorHandlingSubscriber<OrderInfo>() {
                             @Override
-                            public void onSuccess(OrderInfo orderInfo1) {
+                            public void onSuccess(OrderInfo order) {
                                 Logger.log("走了吗----》1");
-                                ParamsPayOrder charge = orderInfo1.paramsPayOrder;
+                                ParamsPayOrder charge = order.paramsPayOrder;
 
                                 // The order is already paid, or it was settled by member card or
                                 // YUDOU. No external payment step is needed, so the details screen
                                 // opens directly.
-                                if (orderInfo1.orderStatus == OrderStatus.PAID.getStatus()
+                                if (order.orderStatus == OrderStatus.PAID.getStatus()
                                         || charge.paymentType
                                         == PaymentType.MEMBER_CARD.getStatus()
                                         || charge.paymentType == PaymentType.YUDOU
                                         .getStatus()) {
-                                    navigateToOrderInfo(orderInfo1);
+                                    navigateToOrderInfo(order);
                                 } else if (charge.paymentType == PaymentType.TENPAY.getStatus()
                                         || charge.paymentType == PaymentType.ALIPAY
                                         .getStatus()) {
@@ -375,7 +375,7 @@ public class PayActivity extends BaseActivity {
                                     UPPayAssistEx.startPay(PayActivity.this, null, null, "11111", "01");
                                 } else {
                                     showToast("支付方式有误！");
-                                    navigateToOrderInfo(orderInfo1);
+                                    navigateToOrderInfo(order);
                                 }
 
                             }
@@ -438,10 +438,10 @@ public class PayActivity extends BaseActivity {
      * screen. Only orderType 1 or 2 leads to the details screen; any other type just shows a
      * toast.
      */
-    public void navigateToOrderInfo(final OrderInfo orderInfo1) {
+    public void navigateToOrderInfo(final OrderInfo order) {
         pay.postDelayed(() -> {
-            if (orderInfo1.orderType == 1
-                    || orderInfo1.orderType == 2) {
+            if (order.orderType == 1
+                    || order.orderType == 2) {
                 // A way of 0 is replaced with the order-list-paid route before it is posted and
                 // passed on.
                 if (toOrderInfoWay.getWay() == 0) {
@@ -449,10 +449,10 @@ public class PayActivity extends BaseActivity {
                 }
 
                 org.greenrobot.eventbus.EventBus.getDefault().post(toOrderInfoWay);
-                Intent intentSdf = new Intent(this, StadiumOrderInfoActivity.class);
-                intentSdf.putExtra("orderId", orderInfo1.orderId);
-                intentSdf.putExtra("toOrderInfoWay", toOrderInfoWay);
-                startActivity(intentSdf);
+                Intent intent = new Intent(this, StadiumOrderInfoActivity.class);
+                intent.putExtra("orderId", order.orderId);
+                intent.putExtra("toOrderInfoWay", toOrderInfoWay);
+                startActivity(intent);
             } else {
                 showToast("订单类型错误！");
             }
