@@ -36,7 +36,7 @@ public class H5Fragment extends Fragment {
                 }
             }
         });
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open in this page, not in a browser.
         webView.setWebViewClient(new WebViewClient());

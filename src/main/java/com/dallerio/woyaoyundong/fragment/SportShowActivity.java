@@ -1,6 +1,5 @@
 package com.dallerio.woyaoyundong.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +32,7 @@ public class SportShowActivity extends BaseActivity {
         setContentView(R.layout.activity_sport_show);
         ButterKnife.bind(this);
         // Done right after binding, before initData starts the image load.
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override

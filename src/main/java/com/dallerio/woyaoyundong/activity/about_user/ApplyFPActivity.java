@@ -166,9 +166,8 @@ public class ApplyFPActivity extends BaseActivity {
                             // The invoice amount is divided by 100 for display, e.g. 12345 shows
                             // as 123.45. Division by 100 always has a finite decimal result, so
                             // divide() without a scale cannot throw here.
-                            BigDecimal bignum1 = new BigDecimal(fpNumEntity.getInvoiceAmount());//可开发票额度
-                            String bignum2 = new BigDecimal(100).toString();
-                            BigDecimal num = bignum1.divide(new BigDecimal(bignum2));
+                            BigDecimal invoiceAmount = new BigDecimal(fpNumEntity.getInvoiceAmount());//可开发票额度
+                            BigDecimal num = invoiceAmount.divide(new BigDecimal(100));
 
                             Logger.log("InvoiceAmount", num.toString());
                             tvFpNumber.setText(num.toString());

@@ -32,11 +32,11 @@ public class MyIntegralActivity extends BaseActivity {
     @BindView(R.id.back)
     ImageView back;
     @BindView(R.id.toRightUnLogin)
-    ImageView ivToright;
+    ImageView ivToRightUnLogin;
     @BindView(R.id.number_integral)
     TextView numberIntegral;
     @BindView(R.id.toRightLogin)
-    ImageView ivToright_;
+    ImageView ivToRightLogin;
     @BindView(R.id.exchange)
     TextView exchange;
     @BindView(R.id.exchangeRecord)

@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity {
                 msgUrl = msg.getMsgUrl();
                 msgType = msg.getMsgType();
                 // Keeps the tapped row's unread tag so the read-state reply can show or hide it.
-                tagView = (ImageView) v.findViewById(R.id.tag);
+                tagView = v.findViewById(R.id.tag);
                 openMessage();
             }
         });

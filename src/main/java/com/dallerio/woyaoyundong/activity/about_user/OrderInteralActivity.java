@@ -84,11 +84,10 @@ public class OrderInteralActivity extends BaseActivity implements XListView.IXLi
     @Override
     protected void initData() {
         emptyStateHelper = new EmptyStateHelper(this);
-        listAdapter = new CommonAdapter<OrderIntegralBean>(this, new ArrayList<OrderIntegralBean>() {
-        }, R.layout.item_order_integral) {
+        listAdapter = new CommonAdapter<OrderIntegralBean>(this, new ArrayList<OrderIntegralBean>(), R.layout.item_order_integral) {
             @Override
             public void convert(ViewHolder holder, OrderIntegralBean itemData) {
-                ImageView photo = (ImageView) holder.getView(R.id.photo);
+                ImageView photo = holder.getView(R.id.photo);
                 Glide.with(OrderInteralActivity.this).load(itemData.getStadium_img()).placeholder(R.drawable.changs).error(R.drawable.changs).into(photo);
                 holder.setText(R.id.venue_name_top, itemData.getStadium_name());
                 holder.setText(R.id.tv_project, itemData.getCategory_name());

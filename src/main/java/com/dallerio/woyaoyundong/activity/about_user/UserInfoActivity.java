@@ -146,9 +146,9 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(User user2) {
-                        UserInfoActivity.this.user = user2;
-                        SessionManager.getInstance().setUser(user2);
+                    public void onSuccess(User updatedUser) {
+                        UserInfoActivity.this.user = updatedUser;
+                        SessionManager.getInstance().setUser(updatedUser);
                         KeyboardUtil.hideSoftInput(UserInfoActivity.this);
                         showToast("修改成功");
                         refreshUserInfo();
@@ -170,8 +170,7 @@ public class UserInfoActivity extends BaseActivity {
             if (TextUtils.isEmpty(phoneNum)) {
                 phoneNum = "";
             } else if (phoneNum.length() > 7) {
-                String num2 = "****";
-                phoneNum = phoneNum.substring(0, 3) + num2 + phoneNum.substring(7);
+                phoneNum = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
             }
             phone.setText(phoneNum);
             nikeName.setText(TextUtils.isEmpty(user.getName()) ? "" : user.getName());
@@ -180,7 +179,7 @@ public class UserInfoActivity extends BaseActivity {
             //加载头像
             Glide.with(this)
                     .load(user.getAvatar() + "?imageView2/0/w/100/h/100")
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(UserInfoActivity.this)})
+                    .transform(new CircleTransformation(UserInfoActivity.this))
                     .placeholder(R.drawable.defaulthead)
                     .error(R.drawable.defaulthead)
                     .into(head);
@@ -278,7 +277,7 @@ public class UserInfoActivity extends BaseActivity {
 
                             Glide.with(UserInfoActivity.this)
                                     .load(file)
-                                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(UserInfoActivity.this)})
+                                    .transform(new CircleTransformation(UserInfoActivity.this))
                                     .into(head);
                         }
                     });

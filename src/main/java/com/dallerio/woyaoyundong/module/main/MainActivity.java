@@ -16,8 +16,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
-        ViewPager pager = (ViewPager) findViewById(R.id.home_pager);
-        TabLayout tabs = (TabLayout) findViewById(R.id.home_tabs);
+        ViewPager pager = findViewById(R.id.home_pager);
+        TabLayout tabs = findViewById(R.id.home_tabs);
         MainTabPagerAdapter adapter = new MainTabPagerAdapter(getSupportFragmentManager(), this);
         pager.setAdapter(adapter);
         tabs.setupWithViewPager(pager);

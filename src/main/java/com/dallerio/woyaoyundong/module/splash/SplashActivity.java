@@ -64,9 +64,9 @@ public class SplashActivity extends RxActivity {
     }
 
     private void loadVersionInfo() {
-        final int id = 3860;
+        final int versionCode = 3860;
         ApiClient.create(CommonApi.class)
-                .getAppVersion(String.valueOf(1), id)
+                .getAppVersion(String.valueOf(1), versionCode)
                 .map(new ResponseTransformer<>())
                 .compose(RetryTransforms.retryOnSocketTimeout(this))
                 .subscribe(new ErrorHandlingSubscriber<VersionInfo>(false) {
@@ -156,7 +156,7 @@ public class SplashActivity extends RxActivity {
                 // A missing firstCome preference counts as false. Returning users and launches
                 // that carry a push bundle go to MainActivity with the bundle; all others go to
                 // GuideActivity.
-                if (PreferenceUtil.get(SplashActivity.this, "firstCome", Boolean.valueOf(false)).booleanValue() || pushBundle != null) {
+                if (PreferenceUtil.get(SplashActivity.this, "firstCome", false) || pushBundle != null) {
                     intent = new Intent(SplashActivity.this, MainActivity.class);
                     intent.putExtra("push_bundle", pushBundle);
                 } else

@@ -209,7 +209,7 @@ public class StadiumOrderInfoActivity
                             idList.add(orderInfo.orderType == 2 ? field.orderDetailId : field.orderFieldId);
                         }
                     }
-                    ((StadiumOrderInfoPresenter) presenter).vipCncelOrder(idList, orderInfo.orderId);
+                    presenter.vipCncelOrder(idList, orderInfo.orderId);
                 } else {
                     AlertDialogs.show(this, "提示", "是否关闭订单？", "确定",
                             (dialog, which) -> onCloseOrderDialogConfirmed(dialog, which), "取消", null);
@@ -246,9 +246,9 @@ public class StadiumOrderInfoActivity
         venueAdr.setText(orderInfo.address);
         orderNo.setText("订单编号: " + orderInfo.orderNo);
         orderTime.setText("订单时间: " + orderInfo.orderTime);
-        String text2 = "订单状态: " + orderInfo.orderStatusMsg;
-        orderStatus.setText(TextStyles.foregroundColor(text2, text2.lastIndexOf(" "),
-                text2.length(), titleBackground));
+        String statusText = "订单状态: " + orderInfo.orderStatusMsg;
+        orderStatus.setText(TextStyles.foregroundColor(statusText, statusText.lastIndexOf(" "),
+                statusText.length(), titleBackground));
         // orderAmount is in hundredths: 1200 gives "总额: 12.0元". Only the text after the last
         // space, "12.0元", is coloured.
         String amountText = "总额: " + (orderInfo.orderAmount / 100.0) + "元";

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v7.widget.LinearLayoutManager
 import android.util.DisplayMetrics
 import android.view.View
@@ -149,14 +148,10 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
         vip_refund_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         vip_cunpon_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         vip_more_right_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        val paint = vip_right_now_open_tv.paint
-        paint.isFakeBoldText = true
-        val pains = vip_right_now_open_tvs.paint
-        pains.isFakeBoldText = true
-        val pain = vip_limit_tv.paint
-        pain.isFakeBoldText = true
-        val pains1 = vip_limit_tvs.paint
-        pains1.isFakeBoldText = true
+        vip_right_now_open_tv.paint.isFakeBoldText = true
+        vip_right_now_open_tvs.paint.isFakeBoldText = true
+        vip_limit_tv.paint.isFakeBoldText = true
+        vip_limit_tvs.paint.isFakeBoldText = true
         // Both buy buttons go through openBuyPage, so onActivityResult handles either one.
         vip_go_buy_llyt.setOnClickListener {
             openBuyPage()
@@ -173,8 +168,7 @@ class VipActivity:BaseActivity<VipPresenter, StadiumListView>(),StadiumListView 
                 // screen.
                 val intent = Intent(this@VipActivity, if (stadiumItem.bookMode == 2) StadiumTicketActivity::class.java else StadiumInfoActivity::class.java)
                 intent.putExtra("enter_stadium_info_way", EnterStadiumInfoWay.DEFAULT.value)
-                // The cast selects the Parcelable overload of putExtra.
-                intent.putExtra("stadium_item_info_vo", StadiumInfoVO.getVO(stadiumItem) as Parcelable)
+                intent.putExtra("stadium_item_info_vo", StadiumInfoVO.getVO(stadiumItem))
                 startActivity(intent)
             }
         })

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -15,11 +13,9 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selbemex.library.util.transform.CircleTransformation;
 import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
@@ -30,7 +26,6 @@ import com.dallerio.woyaoyundong.bean.VipRuleBean;
 import com.dallerio.woyaoyundong.model.bean.ParamsPayOrder;
 import com.dallerio.woyaoyundong.model.bean.User;
 import com.dallerio.woyaoyundong.model.session.SessionManager;
-import com.dallerio.woyaoyundong.model.vo.UserInfo;
 import com.dallerio.woyaoyundong.model.vo.enums.PayResult;
 
 import java.util.HashMap;
@@ -69,9 +64,8 @@ public final class VipBuyActivity extends
         // The target class is resolved by name under the app package, so a class must exist at
         // exactly packageName + ".wxapi.WXPayEntryActivity".
         intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
-        // ParamsPayOrder must implement Parcelable or this cast throws. The key string must match
-        // the one the receiving activity reads.
-        intent.putExtra("com.dallerio.woyaoyundong.activity.PaymentActivity.CHARGE", (Parcelable) paramsPayOrder);
+        // The key string must match the one the receiving activity reads.
+        intent.putExtra("com.dallerio.woyaoyundong.activity.PaymentActivity.CHARGE", paramsPayOrder);
         intent.putExtra("payment_type", payType);
         // Request code 8 must stay equal to the one checked in onActivityResult.
         startActivityForResult(intent, 8);
@@ -82,8 +76,8 @@ public final class VipBuyActivity extends
     super.onActivityResult(requestCode, resultCode, data);
     // The loading state is hidden for every returning activity, not only the payment one.
     this.hideLoading();
-    // Only a RESULT_OK (-1) return from request 8 is handled. A cancelled payment shows nothing.
-    if(requestCode == 8 && resultCode == -1) {
+    // Only a RESULT_OK return from request 8 is handled. A cancelled payment shows nothing.
+    if(requestCode == 8 && resultCode == RESULT_OK) {
       // A missing extra counts as FAIL, so it produces the failure toast.
       int status = data.getIntExtra("pay_result", PayResult.FAIL.getStatus());
       if(status == PayResult.SUCCESS.getStatus()) {
@@ -131,40 +125,33 @@ public final class VipBuyActivity extends
 
       }
     });
-    SessionManager dataManager = SessionManager.getInstance();
-    UserInfo userInfo = dataManager.getUserInfo();
-    User user = userInfo.getUser();
+    User user = SessionManager.getInstance().getUserInfo().getUser();
     // With no user, the name, avatar and open status keep whatever the layout sets.
     if(user != null) {
       TextView textView = (TextView)this.findCachedView(R.id.vip_buy_username_tv);
       textView.setText(user.getName());
       // The suffix asks for width 100 and height 100. The same placeholder drawable is passed to
-      // both single-letter calls.
-      Glide.with(this).load(user.getAvatar() + "?imageView2/0/w/100/h/100").transform(new BitmapTransformation[] { new CircleTransformation(this) }).placeholder(R.drawable.defaulthead).error(R.drawable.defaulthead).into((ImageView)this.findCachedView(R.id.vip_buy_head_tv));
+      // placeholder and error.
+      Glide.with(this).load(user.getAvatar() + "?imageView2/0/w/100/h/100").transform(new CircleTransformation(this)).placeholder(R.drawable.defaulthead).error(R.drawable.defaulthead).into((ImageView)this.findCachedView(R.id.vip_buy_head_tv));
       // Only status 1 shows the flag. Any other value hides it.
       if(user.getOpenStatus() == 1) {
         textView = (TextView)this.findCachedView(R.id.vip_buy_open_statu_tv);
         textView.setText("\u5df2\u5f00\u901a");
-        ImageView openedFlag = (ImageView)this.findCachedView(R.id.vip_bug_flag_iv);
-        openedFlag.setVisibility(View.VISIBLE);
+        this.findCachedView(R.id.vip_bug_flag_iv).setVisibility(View.VISIBLE);
       } else {
         textView = (TextView)this.findCachedView(R.id.vip_buy_open_statu_tv);
         textView.setText("\u672a\u5f00\u901a");
-        ImageView closedFlag = (ImageView)this.findCachedView(R.id.vip_bug_flag_iv);
-        closedFlag.setVisibility(View.GONE);
+        this.findCachedView(R.id.vip_bug_flag_iv).setVisibility(View.GONE);
       }
     }
 
-    RecyclerView rulesView = (RecyclerView)this.findCachedView(R.id.vip_buy_rcly);
-    rulesView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-    NestedScrollView scrollView = (NestedScrollView)this.findCachedView(R.id.vip_buy_nest_scroll_view);
-    scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    this.findCachedView(R.id.vip_buy_rcly).setOverScrollMode(View.OVER_SCROLL_NEVER);
+    this.findCachedView(R.id.vip_buy_nest_scroll_view).setOverScrollMode(View.OVER_SCROLL_NEVER);
     TextView titleView = (TextView)this.findCachedView(R.id.vip_buy_open_tv);
     titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     titleView = (TextView)this.findCachedView(R.id.vip_buy_choose_pay_way_tv);
-    TextPaint titlePaint = titleView.getPaint();
-    titlePaint.setFakeBoldText(true);
-    ((LinearLayout)this.findCachedView(R.id.vip_buy_alipay_llyt)).setOnClickListener(new View.OnClickListener() {
+    titleView.getPaint().setFakeBoldText(true);
+    this.findCachedView(R.id.vip_buy_alipay_llyt).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         ((ImageView)VipBuyActivity.this.findCachedView(R.id.vip_buy_alipay_iv)).setImageResource(R.mipmap.checked);
@@ -173,7 +160,7 @@ public final class VipBuyActivity extends
 
       }
     });
-    ((LinearLayout)this.findCachedView(R.id.vip_buy_wechat_llyt)).setOnClickListener(new View.OnClickListener() {
+    this.findCachedView(R.id.vip_buy_wechat_llyt).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         ((ImageView)VipBuyActivity.this.findCachedView(R.id.vip_buy_wechat_iv)).setImageResource(R.mipmap.checked);
@@ -182,18 +169,14 @@ public final class VipBuyActivity extends
       }
     });
 
-    ((TextView)this.findCachedView(R.id.vip_buy_gopay_btn)).setOnClickListener(new View.OnClickListener() {
+    this.findCachedView(R.id.vip_buy_gopay_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         // Nothing is ordered until a rule is selected. An exception while starting the order is
         // only printed, never rethrown.
         try {
           if(VipBuyActivity.this.mVipRuleBean != null) {
-            VipBuyPresenter vipBuyPresenter = VipBuyActivity.this.presenter;
-
-            int paymentType = VipBuyActivity.this.payType;
-            String ruleId = VipBuyActivity.this.mVipRuleBean.getId();
-            vipBuyPresenter.goCreateOrder(paymentType, ruleId, VipBuyActivity.this.mVipRuleBean.getRechargeAmount());
+            VipBuyActivity.this.presenter.goCreateOrder(VipBuyActivity.this.payType, VipBuyActivity.this.mVipRuleBean.getId(), VipBuyActivity.this.mVipRuleBean.getRechargeAmount());
 
           }
         } catch (Exception e) {
@@ -204,7 +187,6 @@ public final class VipBuyActivity extends
       }
     });
     SpannableStringBuilder agreementText = new SpannableStringBuilder("\u5f00\u901a\u5373\u89c6\u4e3a\u540c\u610f\u300a\u6211\u8981\u8fd0\u52a8VIP\u670d\u52a1\u534f\u8bae\u300b");
-    byte flags = 0;
     ClickableSpan protocolSpan = new ClickableSpan() {
       @Override
       public void onClick(View v) {
@@ -219,13 +201,12 @@ public final class VipBuyActivity extends
         ds.setUnderlineText(false);
       }
     };
-    int spanFlags = flags;
     // The clickable part covers the agreement title just before the closing bracket
     int spanStart = "\u5f00\u901a\u5373\u89c6\u4e3a\u540c\u610f\u300a\u6211\u8981\u8fd0\u52a8VIP\u670d\u52a1\u534f\u8bae\u300b".length()- 5;
     // The text is 20 characters, so the span runs from 15 to 19 (end exclusive). That is the four
     // characters before the last one.
     int textLength = "\u5f00\u901a\u5373\u89c6\u4e3a\u540c\u610f\u300a\u6211\u8981\u8fd0\u52a8VIP\u670d\u52a1\u534f\u8bae\u300b".length();
-    agreementText.setSpan(protocolSpan, spanStart, textLength - 1, spanFlags);
+    agreementText.setSpan(protocolSpan, spanStart, textLength - 1, 0);
     TextView agreementView = (TextView)this.findCachedView(R.id.vip_buy_agreement_tv);
     // A transparent highlight keeps the span from flashing a background color when tapped.
     agreementView.setHighlightColor(Color.TRANSPARENT);
@@ -256,10 +237,8 @@ public final class VipBuyActivity extends
       }
     }
 
-    VipBuyRuleAdapter adapter = this.mAdapter;
-
     // The adapter redraws every item, since any of them may have changed flag.
-    adapter.notifyDataSetChanged();
+    mAdapter.notifyDataSetChanged();
   }
 
   @Override
@@ -290,10 +269,10 @@ public final class VipBuyActivity extends
       this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache.get(Integer.valueOf(id));
+    View view = (View)this.viewCache.get(id);
     if(view == null) {
       view = this.findViewById(id);
-      this.viewCache.put(Integer.valueOf(id), view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -304,11 +283,11 @@ public final class VipBuyActivity extends
    * before the screen closes.
    */
   private final void finishWithSuccess() {
-    ((TextView)this.findCachedView(R.id.vip_buy_gopay_btn)).postDelayed(new Runnable() {
+    this.findCachedView(R.id.vip_buy_gopay_btn).postDelayed(new Runnable() {
       @Override
       public final void run() {
-        // -1 is RESULT_OK, which the caller sees as a completed purchase.
-        VipBuyActivity.this.setResult(-1);
+        // The caller sees RESULT_OK as a completed purchase.
+        VipBuyActivity.this.setResult(RESULT_OK);
         VipBuyActivity.this.finish();
       }
     }, 100L);
