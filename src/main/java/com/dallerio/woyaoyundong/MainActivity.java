@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		WebView webview = (WebView) findViewById(R.id.webview);
+		WebView webview = findViewById(R.id.webview);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void payedNotifiy() {
-		WebView webview = (WebView) findViewById(R.id.webview);
+		WebView webview = findViewById(R.id.webview);
 		webview.loadUrl("javascript:wxPayed(" + toJsStringLiteral(getOrderId()) + ")");
 	}
 
@@ -113,7 +113,6 @@ public class MainActivity extends AppCompatActivity {
 
 	@JavascriptInterface
 	public void wxPayOrder(String orderId, String token) {
-		String message = "微信支付订单：" + orderId + " and token: " + token;
 		Toast.makeText(this, "正在启动微信支付", Toast.LENGTH_SHORT).show();
 		setOrderId(orderId);
 		new SendPayTask().execute(orderId, token, "weixin");
@@ -121,14 +120,12 @@ public class MainActivity extends AppCompatActivity {
 
 	@JavascriptInterface
 	public void wxPayRecharge(String amount, String token) {
-		String message = "微信支付充值：" + orderId + " and token: " + token;
 		Toast.makeText(this, "正在启动微信支付", Toast.LENGTH_SHORT).show();
 		new SendPayTask().execute(amount, token, "wxpayRecharge");
 	}
 
 	@JavascriptInterface
 	public void aliPayOrder(String orderId, String token) {
-		String message = "支付宝支付订单：" + orderId + " and token: " + token;
 		Toast.makeText(this, "正在启动支付宝支付", Toast.LENGTH_SHORT).show();
 		setOrderId(orderId);
 		new SendPayTask().execute(orderId, token, "alipay");
@@ -136,7 +133,6 @@ public class MainActivity extends AppCompatActivity {
 
 	@JavascriptInterface
 	public void aliPayRecharge(String amount, String token) {
-		String message = "支付宝充值：" + amount + " and token: " + token;
 		Toast.makeText(this, "正在启动支付宝支付", Toast.LENGTH_SHORT).show();
 		new SendPayTask().execute(amount, token, "alipayRecharge");
 	}
@@ -151,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						RelativeLayout ss = (RelativeLayout) findViewById(R.id.splashscreen);
+						RelativeLayout ss = findViewById(R.id.splashscreen);
 						ss.setVisibility(View.GONE);
 					}
 				});

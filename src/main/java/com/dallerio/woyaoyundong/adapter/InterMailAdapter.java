@@ -42,8 +42,8 @@ public class InterMailAdapter extends BaseRecyclerAdapter<IntegralProducts.Conte
         IntegralProducts.ContentEntity contentEntity = list.get(position);
         // The side is half the screen width less 30 px. For example, a 1080 px screen gives 540 -
         // 30 = 510 px, used for both width and height.
-        int screenWidth = ScreenUtil.getScreenWidth(context) / 2;
-        int itemSize = screenWidth - 30;
+        int halfScreenWidth = ScreenUtil.getScreenWidth(context) / 2;
+        int itemSize = halfScreenWidth - 30;
         ViewGroup.LayoutParams params = viewHolder.background.getLayoutParams();
         params.width = itemSize;
         params.height = itemSize;

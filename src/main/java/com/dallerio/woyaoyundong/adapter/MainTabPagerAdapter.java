@@ -66,9 +66,9 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
     public View createTabView(int idx) {
         // Inflating with a null parent means the tab layout's root layout params are not applied.
         View view = inflater.inflate(R.layout.layout_main_tab, null);
-        TextView tab_text = (TextView) view.findViewById(R.id.tab_text);
+        TextView tab_text = view.findViewById(R.id.tab_text);
         tab_text.setText(context.getString(tabs[idx].getNameRes()));
-        ImageView tab_icon = (ImageView) view.findViewById(R.id.tab_icon);
+        ImageView tab_icon = view.findViewById(R.id.tab_icon);
         tab_icon.setImageResource(tabs[idx].getIconRes());
         return view;
     }

@@ -37,14 +37,14 @@ public class MessageAdapter extends CommonRecyclerAdapter<MessageEntity> {
     @Override
     protected void onBindItem( CommonViewHolder holder, MessageEntity item, int position) {
 
-        View viewById = holder.findView(R.id.tv_del);
+        View deleteView = holder.findView(R.id.tv_del);
         // The position is re-tagged on every bind. The listener is attached only once per view and
         // reads the tag when clicked, so a recycled view reports its current position.
-        viewById.setTag(position);
+        deleteView.setTag(position);
 
-        if (!viewById.hasOnClickListeners()) {
+        if (!deleteView.hasOnClickListeners()) {
 
-            viewById.setOnClickListener(new View.OnClickListener() {
+            deleteView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -24,12 +24,10 @@ import com.dallerio.woyaoyundong.view.ClickViewHolder;
  * base adapter's item listeners.
  */
 public class VipBuyRuleAdapter extends ListRecyclerAdapter<VipRuleBean> {
-    private Context context2;
 
 
     public VipBuyRuleAdapter(Context context) {
         super(context);
-        context2 = context;
     }
 
 
@@ -67,7 +65,7 @@ public class VipBuyRuleAdapter extends ListRecyclerAdapter<VipRuleBean> {
     private void bindItem(ViewHolder holder, final int position) {
         try {
             //设置字体
-            Typeface fontFace = Typeface.createFromAsset(context2.getAssets(), "BebasNeue.otf");
+            Typeface fontFace = Typeface.createFromAsset(context.getAssets(), "BebasNeue.otf");
             holder.rechargeAmountTv.setTypeface(fontFace);
             holder.invalidAmountTv.setTypeface(fontFace);
 
@@ -75,21 +73,21 @@ public class VipBuyRuleAdapter extends ListRecyclerAdapter<VipRuleBean> {
             // isSelect equal to 1 gets the color f59a23 and the vip_buy_price_bg background. Any
             // other value gets ddb879, vip_buy_price_bgs, and track_t4 for the message.
             if (bean.getIsSelect() == 1) {
-                holder.buyLlyt.setBackground(context2.getDrawable(R.drawable.vip_buy_price_bg));
-                holder.priceFlagTv.setTextColor(context2.getResources().getColor(R.color.color_f59a23));
-                holder.priceFlagsTv.setTextColor(context2.getResources().getColor(R.color.color_f59a23));
-                holder.rechargeAmountTv.setTextColor(context2.getResources().getColor(R.color.color_f59a23));
-                holder.messageTv.setTextColor(context2.getResources().getColor(R.color.color_f59a23));
-                holder.invalidAmountTv.setTextColor(context2.getResources().getColor(R.color.color_f59a23));
-                holder.priceLineTv.setBackgroundColor(context2.getResources().getColor(R.color.color_f59a23));
+                holder.buyLlyt.setBackground(context.getDrawable(R.drawable.vip_buy_price_bg));
+                holder.priceFlagTv.setTextColor(context.getResources().getColor(R.color.color_f59a23));
+                holder.priceFlagsTv.setTextColor(context.getResources().getColor(R.color.color_f59a23));
+                holder.rechargeAmountTv.setTextColor(context.getResources().getColor(R.color.color_f59a23));
+                holder.messageTv.setTextColor(context.getResources().getColor(R.color.color_f59a23));
+                holder.invalidAmountTv.setTextColor(context.getResources().getColor(R.color.color_f59a23));
+                holder.priceLineTv.setBackgroundColor(context.getResources().getColor(R.color.color_f59a23));
             } else {
-                holder.buyLlyt.setBackground(context2.getDrawable(R.drawable.vip_buy_price_bgs));
-                holder.priceFlagTv.setTextColor(context2.getResources().getColor(R.color.color_ddb879));
-                holder.priceFlagsTv.setTextColor(context2.getResources().getColor(R.color.color_ddb879));
-                holder.rechargeAmountTv.setTextColor(context2.getResources().getColor(R.color.color_ddb879));
-                holder.messageTv.setTextColor(context2.getResources().getColor(R.color.track_t4));
-                holder.invalidAmountTv.setTextColor(context2.getResources().getColor(R.color.color_ddb879));
-                holder.priceLineTv.setBackgroundColor(context2.getResources().getColor(R.color.color_ddb879));
+                holder.buyLlyt.setBackground(context.getDrawable(R.drawable.vip_buy_price_bgs));
+                holder.priceFlagTv.setTextColor(context.getResources().getColor(R.color.color_ddb879));
+                holder.priceFlagsTv.setTextColor(context.getResources().getColor(R.color.color_ddb879));
+                holder.rechargeAmountTv.setTextColor(context.getResources().getColor(R.color.color_ddb879));
+                holder.messageTv.setTextColor(context.getResources().getColor(R.color.track_t4));
+                holder.invalidAmountTv.setTextColor(context.getResources().getColor(R.color.color_ddb879));
+                holder.priceLineTv.setBackgroundColor(context.getResources().getColor(R.color.color_ddb879));
             }
             // Both amounts go through PriceFormat before they are displayed.
             holder.rechargeAmountTv.setText(PriceFormat.format(bean.getRechargeAmount()));
@@ -125,8 +123,7 @@ public class VipBuyRuleAdapter extends ListRecyclerAdapter<VipRuleBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder gets the base adapter's click and long-click listeners. The buy area's own
         // listener is set in bindItem.
-        View view = LayoutInflater.from(context2).inflate(R.layout.item_vip_rule_view, parent, false);
-        ViewHolder holder = new ViewHolder(view, this.itemClickListener, this.itemLongClickListener);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_vip_rule_view, parent, false);
+        return new ViewHolder(view, this.itemClickListener, this.itemLongClickListener);
     }
 }

@@ -19,7 +19,6 @@ import com.selbemex.library.util.transform.RoundedCornersTransformation;
 import com.dallerio.loglibrary.Logger;
 import com.dallerio.woyaoyundong.R;
 import com.dallerio.woyaoyundong.adapter.base.ListRecyclerAdapter;
-import com.dallerio.woyaoyundong.model.entity.StadiumImageEntity;
 import com.dallerio.woyaoyundong.model.entity.StadiumItemEntity;
 import com.selbemex.library.util.DisplayUtil;
 import com.dallerio.woyaoyundong.view.ClickViewHolder;
@@ -29,11 +28,9 @@ import com.dallerio.woyaoyundong.view.ClickViewHolder;
  * taken off.
  */
 public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
-    private Context context3;
     private int width;
     public VipVenueAdapter(Context context, int mWidth) {
         super(context);
-        context3 = context;
         width = mWidth;
     }
 
@@ -61,25 +58,25 @@ public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
     private void bindItem(ViewHolder holder, final int position) {
         try {
             Logger.log("mWidth---------->" + width);
-            LinearLayout.LayoutParams l1 = (LinearLayout.LayoutParams) holder.llyt.getLayoutParams();
-            int margin = DisplayUtil.dpToPx(context3, 64);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.llyt.getLayoutParams();
+            int margin = DisplayUtil.dpToPx(context, 64);
             // Example: width 1080 px at 3x density makes 64 dp equal 192 px, so each item is (1080
             // - 192) / 3 = 296 px. Integer division drops any remainder.
-            int weight = (width - margin) / 3;
-            Logger.log("width---------->" + weight);
-            l1.width = weight;
-            holder.llyt.setLayoutParams(l1);
+            int itemWidth = (width - margin) / 3;
+            Logger.log("width---------->" + itemWidth);
+            params.width = itemWidth;
+            holder.llyt.setLayoutParams(params);
 
             StadiumItemEntity bean = getItems().get(position);
             // The name is set before the image. A venue without images shows the default image.
             holder.text.setText(bean.getStadiumName());
             if (bean.getImageList() == null || bean.getImageList().isEmpty()) {
-                ImageLoader.loadResource(context3, R.drawable.default_bg_02, holder.img);
+                ImageLoader.loadResource(context, R.drawable.default_bg_02, holder.img);
                 return;
             }
-            Glide.with(context3)
-                    .load(((StadiumImageEntity) bean.getImageList().get(0)).getImageUrl() + "?imageView2/0/w/300/h/200")
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(context3, 5)})
+            Glide.with(context)
+                    .load(bean.getImageList().get(0).getImageUrl() + "?imageView2/0/w/300/h/200")
+                    .transform(new RoundedCornersTransformation(context, 5))
                     .placeholder(R.drawable.default_bg_02)
                     .error(R.drawable.default_bg_02)
                     .dontAnimate()
@@ -92,8 +89,7 @@ public class VipVenueAdapter extends ListRecyclerAdapter<StadiumItemEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context3).inflate(R.layout.item_vip_venue_view, null);
-        VipVenueAdapter.ViewHolder holder = new VipVenueAdapter.ViewHolder(view, this.itemClickListener, this.itemLongClickListener);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_vip_venue_view, null);
+        return new VipVenueAdapter.ViewHolder(view, this.itemClickListener, this.itemLongClickListener);
     }
 }

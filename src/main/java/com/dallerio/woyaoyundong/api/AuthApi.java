@@ -27,10 +27,10 @@ public interface  AuthApi {
 
     /**
      * Returns the raw ResponseBody rather than a BaseResult, so the caller decodes the image bytes
-     * itself. The argument named url is sent under the query key "mark".
+     * itself. The argument named mobile is sent under the query key "mark".
      */
     @GET(value = "/v3/pcrimg")
-    Observable<ResponseBody> getCaptchaImage(@Query(value = "mark") String url);
+    Observable<ResponseBody> getCaptchaImage(@Query(value = "mark") String mobile);
 
     /**
      * All five values go out as form fields in one request, client credentials alongside the

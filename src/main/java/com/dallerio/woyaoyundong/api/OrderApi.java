@@ -54,7 +54,7 @@ public interface  OrderApi {
      * /v3/orders/A1/pay/2/callback?tradeType=3.
      */
     @GET(value = "/v3/orders/{orderNo}/pay/{PaymentType}/callback?tradeType=3")
-    Observable<BaseResult<OrderInfo>> getPayCallback(@Path(value = "orderNo") String orderNo, @Path(value = "PaymentType") int PaymentType);
+    Observable<BaseResult<OrderInfo>> getPayCallback(@Path(value = "orderNo") String orderNo, @Path(value = "PaymentType") int paymentType);
 
     //会员价格
     @GET(value = "/v3/orders/{orderId}/get/price/{PaymentType}/paytype")

@@ -135,11 +135,11 @@ public class CommonDialog extends Dialog {
             // existing dialog.
             listener = builder.listener;
             setContentView(R.layout.dialog_common);
-            layoutWallet = (LinearLayout) findViewById(R.id.dialog_confirm_wallet_rlyt);
-            titleView = (TextView) findViewById(R.id.dialog_common_title_tv);
-            contentView = (TextView) findViewById(R.id.dialog_common_content_tv);
-            sureView = (TextView) findViewById(R.id.dialog_common_sure_tv);
-            dismissView = (TextView) findViewById(R.id.dialog_common_dismiss_tv);
+            layoutWallet = findViewById(R.id.dialog_confirm_wallet_rlyt);
+            titleView = findViewById(R.id.dialog_common_title_tv);
+            contentView = findViewById(R.id.dialog_common_content_tv);
+            sureView = findViewById(R.id.dialog_common_sure_tv);
+            dismissView = findViewById(R.id.dialog_common_dismiss_tv);
             View verLine = findViewById(R.id.back_buy_ver_line);
 
             // A null or empty title or content leaves the layout's own text in place.

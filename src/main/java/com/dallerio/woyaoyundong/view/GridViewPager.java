@@ -70,8 +70,8 @@ public class GridViewPager extends ViewPager {
 
             List<PagerItem<GridPage<T>, Integer>> mList = new ArrayList<>(); //GridView的集合
             for (int pageIndex = 0; pageIndex < pagesCount; pageIndex++) {//分页加载
-                PagerItem<GridPage<T>, Integer> key = new PagerItem<>();
-                key.setKey(pageIndex);
+                PagerItem<GridPage<T>, Integer> item = new PagerItem<>();
+                item.setKey(pageIndex);
                 final int index = pageIndex;
                 final List<T> pageList = data.subList(pageIndex * itemsCount, Math.min((pageIndex + 1) * itemsCount, data.size()));
                 final GridPage<T> gridPage = new GridPage<T>(context, pageList, columnNumber) {
@@ -82,12 +82,12 @@ public class GridViewPager extends ViewPager {
                     }
 
                     @Override
-                    public void onItemClick3(int position, T bean) {
-                        GridPageAdapter.this.onItemClick2(position, bean);
+                    public void onPageItemClick(int position, T bean) {
+                        GridPageAdapter.this.onItemClick(position, bean);
                     }
                 };
-                key.setValue(gridPage);
-                mList.add(key);
+                item.setValue(gridPage);
+                mList.add(item);
             }
             setItems(mList);
         }
@@ -108,7 +108,7 @@ public class GridViewPager extends ViewPager {
          * @param position 位置
          * @param data     数据
          */
-        public abstract void onItemClick2(int position, T data);
+        public abstract void onItemClick(int position, T data);
 
     }
 
@@ -151,8 +151,8 @@ public class GridViewPager extends ViewPager {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
-                    onItemClick3(pos, pageList.get(pos));
+                public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
+                    onPageItemClick(pos, pageList.get(pos));
                 }
             });
         }
@@ -162,7 +162,7 @@ public class GridViewPager extends ViewPager {
             return gridView;
         }
 
-        public abstract void onItemClick3(int position, T data);
+        public abstract void onPageItemClick(int position, T data);
 
         public abstract View getItemView(int position, View convertView, ViewGroup parent);
 
@@ -176,7 +176,7 @@ public class GridViewPager extends ViewPager {
 
 
         @Override
-        protected void onMeasure(int widthMeasureSpec, int maxLengthInTimes) {
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
         }

@@ -38,8 +38,8 @@ public class ResourcesBlockView extends TextView implements ResourceItem {
         setTextSize(13);
         initView();
         TypedArray a = context.obtainStyledAttributes(ats, R.styleable.ResourcesBlockView);
-        if(a.hasValue(0)){
-            int type = a.getInt(0, 0);
+        if(a.hasValue(R.styleable.ResourcesBlockView_blockType)){
+            int type = a.getInt(R.styleable.ResourcesBlockView_blockType, 0);
             setType(type);
         }
         a.recycle();

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selbemex.library.util.ScreenUtil;
 import com.selbemex.library.util.transform.RoundedCornersTransformation;
 import com.dallerio.woyaoyundong.R;
@@ -74,7 +73,7 @@ public class RoatateScrollerView extends HorizontalScrollView {
             ImageView imageView = new ImageView(context);
             Glide.with(context)
                     .load(sportTypes.get(i).getIcon())
-                    .transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, 5)})
+                    .transform(new RoundedCornersTransformation(context, 5))
                     .error(R.mipmap.qita)
                     .placeholder(R.mipmap.qita)
                     .into(imageView);
@@ -96,15 +95,15 @@ public class RoatateScrollerView extends HorizontalScrollView {
             });
         }
         // 条目下方的半高背景条
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(totalWidth, (int) (itemWidth * scale / 2));
+        LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(totalWidth, (int) (itemWidth * scale / 2));
         View shortView = new View(context);
-        shortView.setLayoutParams(params1);
+        shortView.setLayoutParams(backgroundParams);
         if(hasBackground)
             shortView.setBackgroundResource(R.color.title_background);
-        FrameLayout f = new FrameLayout(context);
-        f.addView(shortView);
-        f.addView(linear);
-        addView(f);
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(shortView);
+        frame.addView(linear);
+        addView(frame);
         if(backgroundAlpha != 250)
         setBackgroundColor(getResources().getColor(R.color.transparent));
     }

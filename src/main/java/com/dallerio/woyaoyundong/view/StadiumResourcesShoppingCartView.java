@@ -92,8 +92,8 @@ public class StadiumResourcesShoppingCartView extends LinearLayout {
             llOrderView.setVisibility(VISIBLE);
             // Each block's bean price is summed as a long before formatting.
             long price = 0;
-            for (ResourcesBlockView ignored : goods) {
-                price += ignored.getBean().price;
+            for (ResourcesBlockView block : goods) {
+                price += block.getBean().price;
             }
             tvPrice.setText(PriceFormat.format(price));
             llPayment.setEnabled(cartAdapter.getItemCount() > 0);
@@ -208,7 +208,7 @@ public class StadiumResourcesShoppingCartView extends LinearLayout {
 
 
         public interface OnRemoveListener {
-            void onRemove(View child, int datePosition);
+            void onRemove(View child, int position);
 
         }
 
@@ -217,12 +217,12 @@ public class StadiumResourcesShoppingCartView extends LinearLayout {
          * duplicates, only the first one is removed.
          */
         public void removeGoods(ResourcesBlockView resourcesBlockView) {
-            int indexOf = goods.indexOf(resourcesBlockView);
-            goods.remove(indexOf);
+            int index = goods.indexOf(resourcesBlockView);
+            goods.remove(index);
             if (goods.size() == 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRemoved(indexOf);
+                notifyItemRemoved(index);
             }
         }
 

@@ -59,9 +59,7 @@ public abstract class BaseRecyclerAdapter<ItemDataType> extends RecyclerView.Ada
         View v = LayoutInflater.from(context).inflate(
                 layoutId, parent, false);
 
-        BaseViewHolder holder = createHolderFromView(v);
-
-        return holder;
+        return createHolderFromView(v);
     }
 
     public void bindHolder(BaseViewHolder holder, final int position) {

@@ -117,11 +117,11 @@ public class SessionManager {
     /**
      * 校验账号、输入图片验证码后请求短信验证码
      */
-    public Observable<BaseResult<Void>> requestSmsCodeObservable(final Context context, final LifecycleProvider<?> lifecycleTransformer, AuthInfo authInfo) {
+    public Observable<BaseResult<Void>> requestSmsCodeObservable(final Context context, final LifecycleProvider<?> lifecycleProvider, AuthInfo authInfo) {
         // The registration check result goes to sendSmsCode, which may show the captcha dialog.
         // The text typed there becomes the random code sent with the SMS request.
         return ApiClient.create(UserApi.class).checkMobileRegistered(authInfo.getUsername())
-                .flatMap(baseResult -> sendSmsCode(context, lifecycleTransformer, authInfo, baseResult))
+                .flatMap(baseResult -> sendSmsCode(context, lifecycleProvider, authInfo, baseResult))
                 .observeOn(Schedulers.io())
                 .flatMap(random -> requestVerificationCode(authInfo, random));
     }
@@ -131,20 +131,20 @@ public class SessionManager {
      *
      * @param authInfo 信息
      */
-    private Observable<String> sendSmsCode(Context context, LifecycleProvider lifecycleTransformer, AuthInfo authInfo, BaseResult baseResult) {
-        return validateSmsRequest(context, lifecycleTransformer, baseResult, authInfo);
+    private Observable<String> sendSmsCode(Context context, LifecycleProvider lifecycleProvider, AuthInfo authInfo, BaseResult baseResult) {
+        return validateSmsRequest(context, lifecycleProvider, baseResult, authInfo);
     }
 
-    private Observable sendSmsCodeWithCaptcha(Context context, LifecycleProvider lifecycleTransformer, AuthInfo authInfo, ResponseBody responseBody) {
-        return showImageCaptchaDialog(context, lifecycleTransformer, responseBody, authInfo.getUsername());
+    private Observable sendSmsCodeWithCaptcha(Context context, LifecycleProvider lifecycleProvider, AuthInfo authInfo, ResponseBody responseBody) {
+        return showImageCaptchaDialog(context, lifecycleProvider, responseBody, authInfo.getUsername());
     }
 
-    private Observable<String> validateSmsRequest(Context context, LifecycleProvider lifecycleTransformer, BaseResult baseResult, AuthInfo authInfo) {
+    private Observable<String> validateSmsRequest(Context context, LifecycleProvider lifecycleProvider, BaseResult baseResult, AuthInfo authInfo) {
         // The captcha request is built before the checks below, but a failed check throws, so it
         // is never returned to the caller.
         Observable observable = ApiClient.create(AuthApi.class).getCaptchaImage(authInfo.getUsername())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(responseBody -> sendSmsCodeWithCaptcha(context, lifecycleTransformer, authInfo, responseBody));
+                .flatMap(responseBody -> sendSmsCodeWithCaptcha(context, lifecycleProvider, authInfo, responseBody));
 
         // Types 1 and 2 need an existing account, and a success value of "T" from the registration
         // check is treated as "not registered". Type 6 needs the opposite.
@@ -164,7 +164,7 @@ public class SessionManager {
         return observable;
     }
 
-    private Observable<String> showImageCaptchaDialog(Context context, LifecycleProvider lifecycleTransformer, ResponseBody responseBody, String phone) {
+    private Observable<String> showImageCaptchaDialog(Context context, LifecycleProvider lifecycleProvider, ResponseBody responseBody, String phone) {
         InputStream inputStream = responseBody.byteStream();
         // The image is scaled to a fixed 96 x 42 dp box so every captcha fills the same space in
         // the dialog.
@@ -180,10 +180,10 @@ public class SessionManager {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pop_pic, null);
         builder.setView(view);
-        final EditText etContent = (EditText) view.findViewById(R.id.etContent);
-        final ImageView imgPic = (ImageView) view.findViewById(R.id.imgpic);
-        final TextView tvNext = (TextView) view.findViewById(R.id.tv_next);
-        final ProgressBar pbWait = (ProgressBar) view.findViewById(R.id.pb_wait);
+        final EditText etContent = view.findViewById(R.id.etContent);
+        final ImageView imgPic = view.findViewById(R.id.imgpic);
+        final TextView tvNext = view.findViewById(R.id.tv_next);
+        final ProgressBar pbWait = view.findViewById(R.id.pb_wait);
         pbWait.setVisibility(View.INVISIBLE);
         imgPic.setImageBitmap(bitmap);
         tvNext.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class SessionManager {
                 imgPic.setVisibility(View.INVISIBLE);
                 tvNext.setClickable(false);
                 ApiClient.create(AuthApi.class).getCaptchaImage(phone)
-                        .compose(RetryTransforms.retryOnSocketTimeout(lifecycleTransformer))
+                        .compose(RetryTransforms.retryOnSocketTimeout(lifecycleProvider))
                         .subscribe(new ErrorHandlingSubscriber<ResponseBody>() {
                             @Override
                             protected void onFinally() {

@@ -23,8 +23,8 @@ public class HttpClientUtil {
 				.retryOnConnectionFailure(true);
 	}
 
-	static public void addHeaders(OkHttpClient.Builder builderFactoryBuilder, final Map<String,String>headers) {
-		builderFactoryBuilder.addInterceptor(new Interceptor() {
+	static public void addHeaders(OkHttpClient.Builder builder, final Map<String,String>headers) {
+		builder.addInterceptor(new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 				Request original = chain.request();

@@ -67,30 +67,30 @@ public class VipExplainDialog extends Dialog {
             this.callback = builder.callback;
             // 设置相关属性;
             this.setContentView(R.layout.dialog_vip_expain);
-            scrollView = (ScrollView) findViewById(R.id.vip_expain_scrollView);
-            closeView = (ImageView) findViewById(R.id.dialog_vip_expain_close_iv);
-            titleView=(TextView)findViewById(R.id.dialog_vip_expain_title_tv);
-            firstParagraphView=(TextView)findViewById(R.id.dialog_vip_expain_first_p_tv);
-            secondParagraphView=(TextView)findViewById(R.id.dialog_vip_expain_second_p_tv);
+            scrollView = findViewById(R.id.vip_expain_scrollView);
+            closeView = findViewById(R.id.dialog_vip_expain_close_iv);
+            titleView=findViewById(R.id.dialog_vip_expain_title_tv);
+            firstParagraphView=findViewById(R.id.dialog_vip_expain_first_p_tv);
+            secondParagraphView=findViewById(R.id.dialog_vip_expain_second_p_tv);
             titleView.getPaint().setFakeBoldText(true);
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 
             // The span offsets 27 and 45 count characters of these exact strings, so any edit
             // before the quotes must shift them.
-            SpannableString ss = new SpannableString("VIP用户享提前9天订场服务，" +
+            SpannableString firstText = new SpannableString("VIP用户享提前9天订场服务，" +
                     "具体场馆见列表页带有“  ”标识场馆，实际可订场次信息以线上展示为准。");
             //用ImageSpan替换引号中的空格
-            ss.setSpan(new ImageSpan(context, R.mipmap.vip), 27, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            firstParagraphView.setText(ss);
+            firstText.setSpan(new ImageSpan(context, R.mipmap.vip), 27, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            firstParagraphView.setText(firstText);
 
 
 
-            SpannableString ss2 = new SpannableString("退订时可于订单页选择相应订单提交申请，系统自动审核。" +
+            SpannableString secondText = new SpannableString("退订时可于订单页选择相应订单提交申请，系统自动审核。" +
                     "支持退订无忧权益的场馆见列表页带有“  ”标识场馆，以线上展示为准。");
             //用ImageSpan替换引号中的空格
-            ss2.setSpan(new ImageSpan(context, R.mipmap.vip), 45, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            secondParagraphView.setText(ss2);
+            secondText.setSpan(new ImageSpan(context, R.mipmap.vip), 45, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            secondParagraphView.setText(secondText);
 
 
             // 关闭按钮
