@@ -2,6 +2,7 @@ package com.dallerio.woyaoyundong;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -36,7 +37,7 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         File device = new File("target/device.properties");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE);
         Properties kept = new Properties();
         if (device.exists()) {
             try (FileReader in = new FileReader(device)) {

@@ -5,6 +5,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -189,7 +190,7 @@ public class StadiumInfoActivityTest extends AppTest {
         click(screen.findViewById(R.id.map));
         RxPermissions.RxPermissionsFragment asker = (RxPermissions.RxPermissionsFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("RxPermissions");
-        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("您未授予定位权限，请在设置中打开授权", ShadowToast.getTextOfLatestToast());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         assertEquals(null, nextStarted());

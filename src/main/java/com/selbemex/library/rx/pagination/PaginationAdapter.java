@@ -118,9 +118,9 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
                             PaginationAdapter.this.addData(list);
                             PaginationAdapter.this.loadMoreComplete();
                         } else {
-                            // A null or empty first page puts the loading view into state 1.
+                            // A null or empty first page puts the loading view into the empty state.
                             if (hasLoadingView && loadingView != null && (list == null || list.isEmpty())) {
-                                loadingView.setState(1);
+                                loadingView.setState(LoadingView.STATE_EMPTY);
                             }
                             PaginationAdapter.this.setNewData(list);
                         }
@@ -140,11 +140,11 @@ public abstract class PaginationAdapter<Event, T, P, K extends BaseViewHolder> e
                             pageNo--;
                         } else {
                             // A failed first page resets pageNo to 0, and the loading view shows
-                            // state 0, whose click listener reloads from page 1.
-                            PaginationAdapter.this.setNewData((List<T>) null);
+                            // the error state, whose click listener reloads from page 1.
+                            PaginationAdapter.this.setNewData(null);
                             pageNo = 0;
                             if (hasLoadingView && loadingView != null) {
-                                loadingView.setState(0);
+                                loadingView.setState(LoadingView.STATE_ERROR);
                             }
                         }
                     }

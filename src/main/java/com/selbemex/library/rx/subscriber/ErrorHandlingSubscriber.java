@@ -86,13 +86,10 @@ public abstract class ErrorHandlingSubscriber<T> extends Subscriber<T> {
 
             onFailure(e);
             if (showErrorToast) {
-                int errorMsgRes = 0;
                 if (e instanceof NetworkConnectionException) {
-                    errorMsgRes = ((NetworkConnectionException) e).getResourceId();
-                    ToastUtil.show(errorMsgRes);
+                    ToastUtil.show(((NetworkConnectionException) e).getResourceId());
                 } else if (!(e instanceof BackendMsgException) && TextUtils.isEmpty(e.getMessage())) {
-                    errorMsgRes = R.string.exception_generic;
-                    ToastUtil.show(errorMsgRes);
+                    ToastUtil.show(R.string.exception_generic);
                 }
             }
         }

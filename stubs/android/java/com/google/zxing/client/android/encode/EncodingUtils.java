@@ -1,4 +1,4 @@
-// Stand-in for the zxing Android QR helper (called obfuscated as com.google.zxing.client.android.a.a), written for this project over zxing core.
+// Stand-in for the zxing Android QR helper, written for this project over zxing core.
 package com.google.zxing.client.android.encode;
 
 import android.graphics.Bitmap;
